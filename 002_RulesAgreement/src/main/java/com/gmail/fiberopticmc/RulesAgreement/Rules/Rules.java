@@ -1,0 +1,37 @@
+package com.gmail.fiberopticmc.RulesAgreement.Rules;
+
+import com.gmail.fiberopticmc.RulesAgreement.Main;
+
+import java.io.File;
+import java.util.Iterator;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public class Rules{
+    public Main plugin;;
+    String[] args;
+
+    public Rules (Main instance){
+        this.plugin = instance;
+    }
+    
+    public static void loadRules(Main plugin){
+    File rulesFile = new File (plugin._datafolder, "rules.yml");
+    FileConfiguration rules = new YamlConfiguration();
+        // Load failures are ignored, leaving an empty configuration.
+        try{ rules.load(rulesFile); } catch (Exception e){}
+    // Numbers start at 1 and follow the key order of the Rules section, so keys A and B become
+    // rules 1 and 2.
+    int count = 1;
+		for (@SuppressWarnings("rawtypes") Iterator iterator = rules.getConfigurationSection("Rules").getKeys(false).iterator(); iterator.hasNext();) {
+			String key = (String)iterator.next();
+            Main.ruleName.put(count, key);
+            String rule = ChatColor.translateAlternateColorCodes('&', rules.getConfigurationSection("Rules").getString(key));
+            Main.rules.put(key, rule);
+            count++;
+		}
+    }
+}
