@@ -159,10 +159,15 @@ public class Main extends JavaPlugin implements Listener {
 			float spawnYaw = (float) data.getDouble("nonether.spawn.Yaw");
 			float spawnPitch = (float) data.getDouble("nonether.spawn.Pitch");		
 			Location spawn = new Location(spawnWorld, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch);
-			// Spawn is stored before the jail is read, so an error in the jail part still keeps a
-			// loaded spawn. Missing coordinate keys read as 0.
+			// Missing coordinate keys read as 0.
 			spawnLoc.put("spawn", spawn);
-			
+			}
+		catch (Exception e1) {
+			Bukkit.getServer().broadcastMessage(Tag + " Error: spawn not set, please use /nnspawn at your spawn location.");
+			}
+		// The jail is read on its own, so a jail stored without a spawn is loaded too; checkCfg
+		// reminds the admins when level 3 finds none.
+		try {
 			// get the jail location jail.x, jail.y, jail.z
 			World jailWorld = Bukkit.getServer().getWorld(data.getString("nonether.jail.World"));
 			double jailX = data.getDouble("nonether.jail.X");
@@ -174,8 +179,6 @@ public class Main extends JavaPlugin implements Listener {
 			jailLoc.put("jail", jail);
 			}
 		catch (Exception e1) {
-			// Any failure in this block, jail included, gives this same spawn message.
-			Bukkit.getServer().broadcastMessage(Tag + " Error: spawn not set, please use /nnspawn at your spawn location.");
 			}
 	}
 	
