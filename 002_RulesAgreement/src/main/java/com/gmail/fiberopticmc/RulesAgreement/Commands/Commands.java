@@ -88,6 +88,7 @@ public class Commands {
 								Utils.blankLines(player);
 								
 								// Update Player Status
+								final boolean firstAccept = !Main.dat.getBoolean("Players." + player.getUniqueId() + ".firstRules");
 								Utils.updatePlayer(player);
 								
 								// Rank Change Unless Disabled
@@ -113,8 +114,8 @@ public class Commands {
 									Bukkit.getServer().broadcastMessage(tag + bcast);
 								}
 								
-								// Rewards Only For Players Without A Stored Status
-								if (!Main.playerStatus.containsKey(pName)) {
+								// Rewards Only On A Player's First Acceptance (read before updatePlayer stored it)
+								if (firstAccept) {
 									// Runs 5 ticks later. Money also requires hasBankSupport.
 									// Console commands run as the console, player commands as the
 									// player, each with %player% replaced.
