@@ -41,6 +41,10 @@ public class ConfigurationSection {
 		int start = 0;
 		int dot;
 		while ((dot = p.indexOf('.', start)) >= 0) {
+			// a loaded key that holds dots itself (a plugin.yml permission node) is found whole
+			if (sec.map.containsKey(p.substring(start))) {
+				return sec.map.get(p.substring(start));
+			}
 			Object o = sec.map.get(p.substring(start, dot));
 			if (!(o instanceof ConfigurationSection)) {
 				return null;

@@ -915,7 +915,7 @@ public class CommandListener {
 											.getConfigValue(null));
 						}
 						// With the database off, import replies with an error and returns; with it
-						// on, this branch sends nothing.
+						// on, data.yml is imported on a new thread, as on enable.
 						if (args[0].equals("import")) {
 							if (!Main.dbEnabled) {
 								p.sendMessage("+ "
@@ -923,6 +923,14 @@ public class CommandListener {
 												.getConfigValue(null));
 								return true;
 							}
+							new Thread() {
+								@Override
+								public void run() {
+									plugin.mysql.importDataFile();
+								}
+							}.start();
+							p.sendMessage("+ " + ChatColor.GREEN
+									+ "Importing your Data.yml to your MySQL, see the console.");
 						}
 						if (args[0].equals("flag")) {
 							if (Main.adminLockout) {

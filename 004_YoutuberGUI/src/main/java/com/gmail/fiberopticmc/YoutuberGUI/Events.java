@@ -170,9 +170,8 @@ public class Events{
                                 int pageNum = Integer.parseInt(pageNumber);
 
                                 //Move player to next page.
-                                pageNum++;
-                                // ytList is keyed by page number, so a next page exists only when
-                                // ytList holds pageNum + 1.
+                                // The title counts pages from 1 and ytList from 0, so the title's
+                                // number is already the index of the next page in ytList.
                                 if(Main.ytList.containsKey(pageNum)) {
 									player.closeInventory();
                                     plugin.plugin.GUI.player(player, pageNum);
@@ -195,8 +194,8 @@ public class Events{
 							String pageNumber = ChatColor.stripColor(event.getClickedInventory().getName().replace(Main.panelName+" - Page ", ""));
 
 							if (plugin.Utils.isInt(pageNumber)) {
-								// Back is refused on any page numbered 1 or lower. "Page 3" opens
-								// page 2, while "Page 1" only sends the message.
+								// Back is refused on any page numbered 1 or lower. "Page 3" (index 2)
+								// opens "Page 2" (index 1), while "Page 1" only sends the message.
 								int pageNum = Integer.parseInt(pageNumber);
 								
 								//Can't go back from the first page.
@@ -206,7 +205,7 @@ public class Events{
 
 								//Can go back.
                                 } else {
-									pageNum--;
+									pageNum -= 2;
 									player.closeInventory();
                                     plugin.plugin.GUI.player(player, pageNum);
                                     event.setCancelled(true);
@@ -308,8 +307,7 @@ public class Events{
                                 //Turns String into an integer.
                                 int pageNum = Integer.parseInt(pageNumber);
 
-                                //Move player to next page.
-                                pageNum++;
+                                //Move player to next page (the title's number is its index).
                                 // Admin paging checks the same ytList as the public panel, so both
                                 // have the same page count.
                                 if(Main.ytList.containsKey(pageNum)) {
@@ -343,7 +341,7 @@ public class Events{
 
                                 //Can go back.
                                 } else {
-									pageNum--;
+									pageNum -= 2;
 									player.closeInventory();
                                     plugin.GUI.admin(player, pageNum);
                                     event.setCancelled(true);
@@ -861,13 +859,13 @@ public class Events{
                     }
 				
 					//Creates Streamer Objects if does not exist then processes them. (pretty quick)
-					if(Main.ytPlayers.contains(player) && Main.Strummer.containsKey(player.getName()) == false){
+					if(Main.Strummer.containsKey(player.getName()) == false){
 							//makes player object part 1/2
 							plugin.Utils.createStreamerObj(player);
 					}
-					// A player missing from ytPlayers is listed and the page map rebuilt. The
-					// Streamer-building step above runs only for players already listed, so it
-					// does not cover this case on the same join.
+					// A player missing from ytPlayers is listed and the page map rebuilt. His
+					// Streamer was built just above, so the announcements below can read his
+					// followers.
 					if(Main.ytPlayers.contains(player) == false){
 						//makes player object part 2/2
 					

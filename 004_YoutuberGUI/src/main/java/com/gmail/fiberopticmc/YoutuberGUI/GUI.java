@@ -33,12 +33,11 @@ public class GUI {
 				panelName = Main.panelName;
 			}
 			if(page == 0){
-				// Page 0 and page 1 both get the title "Page 1"; from page 1 upward the title
-				// shows the index itself. The page indexes Main.ytList directly, so it must be
-				// below its size.
+				// The title counts pages from 1, one above the index. The page indexes
+				// Main.ytList directly, so it must be below its size.
 				ytGui = Bukkit.getServer().createInventory(player, 9*3, panelName + " - Page " + (page + 1));
 			}else{
-				ytGui = Bukkit.getServer().createInventory(player, 9*3, panelName + " - Page " + page);
+				ytGui = Bukkit.getServer().createInventory(player, 9*3, panelName + " - Page " + (page + 1));
 			}
 			
 			//If a new streamer joins the server, then add them to the gui
@@ -158,7 +157,7 @@ public class GUI {
 		if(page == 0){
 			ytGui = Bukkit.getServer().createInventory(player, 9*3, ChatColor.BLUE + "Admin GUI - Page " + (page + 1));
 		}else{
-			ytGui = Bukkit.getServer().createInventory(player, 9*3, ChatColor.BLUE + "Admin GUI - Page " + page);
+			ytGui = Bukkit.getServer().createInventory(player, 9*3, ChatColor.BLUE + "Admin GUI - Page " + (page + 1));
 		}
 		
 		//Cycle through each player and update the Gui

@@ -85,6 +85,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 	private final List<Player> online = new CopyOnWriteArrayList<Player>();
 	private final YamlConfiguration settings = new YamlConfiguration();
 	private volatile boolean stopped;
+	private final WebServer web = new WebServer();
 
 	/** Starts a server in folder with the plug-ins in these jars or classes folders, and enables them. */
 	public CraftServer(File folder, File... pluginFiles) throws IOException, InvalidConfigurationException {
@@ -104,6 +105,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		}
 		settings.load(settingsFile);
 		loadPlayers();
+		web.start(logger);
 		loadPlugins(pluginFiles);
 	}
 
@@ -172,6 +174,8 @@ public class CraftServer implements Server, ConsoleCommandSender {
 			record.permissions.put(words[2], Boolean.parseBoolean(words[3]));
 			savePlayers();
 			print("[perm] " + record.getName() + " " + words[2] + " " + Boolean.parseBoolean(words[3]));
+		} else if ((verb.equals("stream") || verb.equals("release")) && words.length >= 3) {
+			print(web.console(line));
 		} else if (verb.equals("show") && words.length == 2) {
 			show(record(words[1]));
 		} else if (Arrays.asList("quit", "as", "move", "click", "interact", "respawn").contains(verb) && words.length >= 2) {
@@ -316,6 +320,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		for (int i = loaded.length - 1; i >= 0; i--) {
 			pluginManager.disablePlugin(loaded[i]);
 		}
+		web.stop();
 		for (Player player : online) {
 			player.setOnline(false);
 		}
