@@ -28,14 +28,6 @@ public class ItemStack {
 		return type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
-	public short getDurability() {
-		return durability;
-	}
-
 	/** A copy: changes reach the stack only through setItemMeta. */
 	public ItemMeta getItemMeta() {
 		return meta.clone();

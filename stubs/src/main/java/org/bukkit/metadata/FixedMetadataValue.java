@@ -12,10 +12,6 @@ public class FixedMetadataValue implements MetadataValue {
 		this.value = value;
 	}
 
-	public Object value() {
-		return value;
-	}
-
 	public String asString() {
 		return String.valueOf(value);
 	}

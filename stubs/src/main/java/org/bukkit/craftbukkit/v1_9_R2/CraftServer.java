@@ -204,7 +204,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 				print("[error] cannot " + line);
 			}
 		} else {
-			ServerCommandEvent event = new ServerCommandEvent(this, line);
+			ServerCommandEvent event = new ServerCommandEvent(line);
 			pluginManager.callEvent(event);
 			if (!event.isCancelled()) {
 				dispatchCommand(this, line);
@@ -249,7 +249,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		}
 		Location from = player.getLocation();
 		Location to = new Location(world, x, y, z, from.getYaw(), from.getPitch());
-		PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
+		PlayerMoveEvent event = new PlayerMoveEvent(player);
 		pluginManager.callEvent(event);
 		if (event.isCancelled()) {
 			print("[move] " + player.getName() + " cannot move and stays at " + from);

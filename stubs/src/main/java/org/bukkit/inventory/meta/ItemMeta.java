@@ -20,10 +20,6 @@ public class ItemMeta implements Cloneable {
 		lore = lines == null ? new ArrayList<String>() : new ArrayList<String>(lines);
 	}
 
-	public List<String> getLore() {
-		return lore;
-	}
-
 	@Override
 	public ItemMeta clone() {
 		try {
