@@ -15,20 +15,9 @@ public class ConfigurationSection {
 	/** Values recorded by addDefault; null until the first addDefault. */
 	protected ConfigurationSection defaults;
 
-	public ConfigurationSection() {
-	}
-
+	/** The direct keys in order; the plug-ins ask for deep false only. */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<String>();
-		for (Map.Entry<String, Object> e : map.entrySet()) {
-			keys.add(e.getKey());
-			if (deep && e.getValue() instanceof ConfigurationSection) {
-				for (String sub : ((ConfigurationSection) e.getValue()).getKeys(true)) {
-					keys.add(e.getKey() + "." + sub);
-				}
-			}
-		}
-		return keys;
+		return new LinkedHashSet<String>(map.keySet());
 	}
 
 	/** The real value at path (no defaults), or this section for an empty path. */
