@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
@@ -28,6 +29,9 @@ public class BukkitScheduler {
 
 	/** Runs the task on the server thread delay ticks from now (at least one); may be called from any thread. */
 	public synchronized int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+		if (!plugin.isEnabled()) {
+			throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
+		}
 		Task scheduled = new Task(++lastId, plugin, task, currentTick + Math.max(1, delay));
 		tasks.add(scheduled);
 		return scheduled.id;

@@ -122,8 +122,12 @@ class RulesAgreementTest {
 
 	@Test
 	void accept() throws Exception {
-		start(null);
+		// Player commands run as the player: say needs op.
+		start(null, "Player Commands: []", "Player Commands: ['say I have read the rules and agree to them.']");
+		run("op Alice");
 		aliceJoins();
+		// Named before his first join, he still starts in the first group: the accept replaces it.
+		assertTrue(run("show Alice").contains("groups [default]"));
 		assertTrue(run("as Alice /rules accept").contains("Click here to begin..."));
 		assertEquals(false, accepted("Alice"));
 		run("as Alice /rules 5");

@@ -26,7 +26,7 @@ public class MySQL {
 	 * nullCatalogMeansCurrent makes getTables(null, ...) look in the connected database only.
 	 */
 	public Connection openConnection() throws SQLException, ClassNotFoundException {
-		Class.forName("com.mysql.cj.jdbc.Driver");
+		Class.forName("com.mysql.jdbc.Driver");
 		return DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database + "?nullCatalogMeansCurrent=true", user, password);
 	}
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.UUID;
 
@@ -50,10 +51,14 @@ class MySqlTest {
 		}
 	}
 
-	/** The rows of a query in this test's database, columns joined by spaces and rows by "; ". */
-	private String rows(String query) throws Exception {
+	/** The rows of a query in this test's database with its parameters, columns joined by spaces and rows by "; ". */
+	private String rows(String query, Object... params) throws Exception {
 		try (Connection c = DriverManager.getConnection(URL + db, "root", "")) {
-			ResultSet res = c.createStatement().executeQuery(query);
+			PreparedStatement statement = c.prepareStatement(query);
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			ResultSet res = statement.executeQuery();
 			String out = "";
 			while (res.next()) {
 				for (int i = 1; i <= res.getMetaData().getColumnCount(); i++) {
@@ -64,11 +69,11 @@ class MySqlTest {
 		}
 	}
 
-	private String await(String query, String expected) throws Exception {
-		String got = rows(query);
+	private String await(String query, String expected, Object... params) throws Exception {
+		String got = rows(query, params);
 		for (int i = 0; i < 150 && !got.equals(expected); i++) {
 			Thread.sleep(100);
-			got = rows(query);
+			got = rows(query, params);
 		}
 		return got;
 	}
@@ -130,14 +135,14 @@ class MySqlTest {
 		start("");
 		run("perm Alice youtubergui.youtuber true", "join Alice", "join Bob", "join Carol", "perm Carol youtubergui.youtuber true",
 				"as Carol /yt create");
-		assertEquals("Carol unset big", await("SELECT playername, youtube, announcements FROM youtubers WHERE uuid = '" + uuid("Carol") + "'", "Carol unset big"));
+		assertEquals("Carol unset big", await("SELECT playername, youtube, announcements FROM youtubers WHERE uuid = ?", "Carol unset big", uuid("Carol")));
 		awaitOutput("Profile created.", 1);
 
 		run("as Alice /yt edit", "click Alice 3 left", "as Alice /yt youtube http://www.youtube.com/alice2");
-		String alicesLink = "SELECT youtube FROM youtubers WHERE playername = 'Alice'";
-		assertEquals("http://www.youtube.com/alice", rows(alicesLink));
+		String alicesLink = "SELECT youtube FROM youtubers WHERE playername = ?";
+		assertEquals("http://www.youtube.com/alice", rows(alicesLink, "Alice"));
 		run("quit Alice");
-		assertEquals("http://www.youtube.com/alice2", await(alicesLink, "http://www.youtube.com/alice2"));
+		assertEquals("http://www.youtube.com/alice2", await(alicesLink, "http://www.youtube.com/alice2", "Alice"));
 
 		// After 100 ticks the profile is freed; joining again loads it from the tables, with its follower.
 		run("tick 100", "join Alice");
@@ -149,11 +154,11 @@ class MySqlTest {
 		assertTrue(panel.contains("slot 0: SKULL_ITEM:3 x1 owner Carol"), panel);
 		assertTrue(panel.contains("\"[ Alice's Profile ]\" lore: Followers: 1 |  | YouTube http://www.youtube.com/alice2"), panel);
 
-		String carolsFollowers = "SELECT ytname, fName FROM followers WHERE uuid = '" + uuid("Carol") + "'";
+		String carolsFollowers = "SELECT ytname, fName FROM followers WHERE uuid = ?";
 		assertTrue(run("click Bob 0 right").contains("Now following: Carol"));
-		assertEquals("Carol Bob", await(carolsFollowers, "Carol Bob"));
+		assertEquals("Carol Bob", await(carolsFollowers, "Carol Bob", uuid("Carol")));
 		assertTrue(run("as Bob /yt", "click Bob 0 right").contains("You have unfollowed: Carol"));
-		assertEquals("", await(carolsFollowers, ""));
+		assertEquals("", await(carolsFollowers, "", uuid("Carol")));
 
 		assertTrue(run("as Alice /yt delete").contains("Profile removed."));
 		assertEquals("Carol", await("SELECT playername FROM youtubers UNION ALL SELECT ytname FROM followers", "Carol"));

@@ -134,7 +134,9 @@ class YoutuberGuiTest {
 		Files.createDirectories(home);
 		Files.write(home.resolve("standin.yml"), "vault: false\n".getBytes(UTF_8));
 		start();
-		has(server.output(), "Vault not found! Disabling plugin.", "Disabling YoutuberGUI");
+		has(server.output(), "Vault not found! Disabling plugin.", "Disabling YoutuberGUI", "IllegalPluginAccessException");
+		// Disabled, it schedules nothing: no update check every 18000 ticks.
+		assertFalse(run("tick 18000").contains("updater"));
 		has(run("join Alice", "as Alice /yt"), "[to Alice] Unknown command.");
 	}
 
@@ -188,6 +190,15 @@ class YoutuberGuiTest {
 	}
 
 	@Test
+	void dragIsCancelledInTheOwnEditorOnly() throws Exception {
+		start();
+		bobEditing();
+		has(run("drag Bob"), "[drag Bob] cancelled");
+		run("join Alice", "as Alice /yt");
+		has(run("drag Alice"), "[drag Alice] not cancelled");
+	}
+
+	@Test
 	void linkMustBeHttpUrlWithHost() throws Exception {
 		start();
 		bobEditing();
@@ -225,6 +236,8 @@ class YoutuberGuiTest {
 		start();
 		run("perm Bob youtubergui.youtuber true", "join Bob", "join Alice", "tick 20");
 		has(run("as Alice /yt"), "slot 0: SKULL_ITEM:3 x1 owner Bob \"[ Bob's Profile ]\" lore: Followers: 0 |  | YouTube unset | Twitch.tv unset | Twitter unset");
+		// An empty slot holds an AIR item: nothing happens
+		assertEquals("> click Alice 5 left\n[click Alice] nothing moved\n", run("click Alice 5 left"));
 		has(run("click Alice 0 left"), "[to Alice] + Youtube: unset", "[to Alice] + Twitter: unset", "[inventory Alice] closed", "[click Alice] nothing moved");
 		run("as Alice /yt");
 		String out = run("click Alice 0 right");

@@ -38,6 +38,7 @@ import net.milkbowl.vault.Vault;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
@@ -48,6 +49,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -178,7 +180,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 			print(web.console(line));
 		} else if (verb.equals("show") && words.length == 2) {
 			show(record(words[1]));
-		} else if (Arrays.asList("quit", "as", "move", "click", "interact", "respawn").contains(verb) && words.length >= 2) {
+		} else if (Arrays.asList("quit", "as", "move", "click", "drag", "interact", "respawn").contains(verb) && words.length >= 2) {
 			Player player = getPlayerExact(words[1]);
 			if (player == null) {
 				print("[error] " + words[1] + " is not online");
@@ -190,6 +192,10 @@ public class CraftServer implements Server, ConsoleCommandSender {
 				move(player, getWorld(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]));
 			} else if (verb.equals("click") && words.length == 4) {
 				click(player, Integer.parseInt(words[2]), InventoryClickEvent.Click.valueOf(words[3].toUpperCase()));
+			} else if (verb.equals("drag") && player.getOpenInventory() != null) {
+				InventoryDragEvent event = new InventoryDragEvent(player, player.getOpenInventory());
+				pluginManager.callEvent(event);
+				print("[drag " + player.getName() + "] " + (event.isCancelled() ? "cancelled" : "not cancelled"));
 			} else if (verb.equals("interact") && words.length == 4) {
 				Action action = words[2].equalsIgnoreCase("left") ? Action.LEFT_CLICK_AIR : Action.RIGHT_CLICK_AIR;
 				PlayerInteractEvent event = new PlayerInteractEvent(player, action, player.getInventory().getItem(Integer.parseInt(words[3])));
@@ -220,7 +226,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		}
 		Player player = new Player(this, name, previous);
 		List<String> groups = settings.getStringList("groups");
-		if (previous == null && !groups.isEmpty()) {
+		if (!player.hasPlayedBefore() && !groups.isEmpty() && !player.groups.contains(groups.get(0))) {
 			player.groups.add(groups.get(0));
 		}
 		players.put(name.toLowerCase(), player);
@@ -271,7 +277,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		InventoryClickEvent event = new InventoryClickEvent(player, top, clicked, index, click);
 		pluginManager.callEvent(event);
 		ItemStack item = event.getCurrentItem();
-		if (event.isCancelled() || item == null) {
+		if (event.isCancelled() || item == null || item.getType() == Material.AIR) {
 			print("[click " + player.getName() + "] nothing moved");
 		} else {
 			clicked.setItem(index, null);
@@ -635,13 +641,11 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		String[] words = commandLine.trim().split("\\s+");
 		String label = words[0].startsWith("/") ? words[0].substring(1).toLowerCase() : words[0].toLowerCase();
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
-		if (label.equals("say")) {
-			broadcastMessage("[" + (sender == this ? "Server" : sender.getName()) + "] " + String.join(" ", args));
-			return true;
-		}
-		if (Arrays.asList("op", "deop", "stop").contains(label)) {
+		if (Arrays.asList("say", "op", "deop", "stop").contains(label)) {
 			if (!sender.isOp()) {
 				sender.sendMessage("You do not have permission to use this command.");
+			} else if (label.equals("say")) {
+				broadcastMessage("[" + (sender == this ? "Server" : sender.getName()) + "] " + String.join(" ", args));
 			} else if (label.equals("stop")) {
 				shutdown();
 			} else if (args.length == 1) {

@@ -1,6 +1,7 @@
 // Stand-in for the server API's org.bukkit.event.inventory.InventoryClickEvent: a click in an open inventory.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
@@ -38,8 +39,12 @@ public class InventoryClickEvent extends Event {
 		return clicked;
 	}
 
+	/** The item in the slot, an AIR item when the slot is empty, or null for a click outside the window. */
 	public ItemStack getCurrentItem() {
-		return clicked == null ? null : clicked.getItem(slot);
+		if (clicked == null) {
+			return null;
+		}
+		return clicked.getItem(slot) == null ? new ItemStack(Material.AIR, 0) : clicked.getItem(slot);
 	}
 
 	public boolean isLeftClick() {
