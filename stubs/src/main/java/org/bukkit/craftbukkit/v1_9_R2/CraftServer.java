@@ -226,7 +226,7 @@ public class CraftServer implements Server, ConsoleCommandSender {
 		}
 		Player player = new Player(this, name, previous);
 		List<String> groups = settings.getStringList("groups");
-		if (!player.hasPlayedBefore() && !groups.isEmpty() && !player.groups.contains(groups.get(0))) {
+		if (!player.hasPlayedBefore() && !groups.isEmpty()) {
 			player.groups.add(groups.get(0));
 		}
 		players.put(name.toLowerCase(), player);
