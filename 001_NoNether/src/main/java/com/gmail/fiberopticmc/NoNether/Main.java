@@ -99,8 +99,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	// Reads config.yml
 	public void loadCfg() {
-		// Load errors are swallowed, leaving cfg empty. A missing "Punishment" key reads as 0,
-		// which matches no punishment type, so nothing is enforced.
+		// A load error is logged and leaves cfg empty. A missing "Punishment" key reads as 0,
+		// which matches no punishment type, so nothing is enforced; a missing message reads as "".
 		File cfgFile = new File(_datafolder, "config.yml");
 		FileConfiguration cfg = new YamlConfiguration();
 		
@@ -109,13 +109,14 @@ public class Main extends JavaPlugin implements Listener {
 			cfg.load(cfgFile);
 		} 
 		catch (Exception ex) {
+			log.warning("Could not load config.yml: " + ex.getMessage());
 		}
 		
 		// get punishment level
 		punishLevel = cfg.getInt("Punishment");
-		teleMessage = ChatColor.translateAlternateColorCodes('&', cfg.getString("Teleport Message"));
-		killMessage = ChatColor.translateAlternateColorCodes('&', cfg.getString("Kill Message"));
-		jailMessage = ChatColor.translateAlternateColorCodes('&', cfg.getString("Jail Message"));
+		teleMessage = ChatColor.translateAlternateColorCodes('&', cfg.getString("Teleport Message", ""));
+		killMessage = ChatColor.translateAlternateColorCodes('&', cfg.getString("Kill Message", ""));
+		jailMessage = ChatColor.translateAlternateColorCodes('&', cfg.getString("Jail Message", ""));
 	}
 	
 	// load the data.yml file

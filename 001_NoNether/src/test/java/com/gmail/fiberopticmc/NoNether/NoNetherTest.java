@@ -114,6 +114,12 @@ class NoNetherTest {
 		String out = run("move Bob world_nether 0 130 0", "move Bob world_nether 0 130 0");
 		assertTrue(out.contains("[to Alice] " + TAG + "WARNING: No jail set, player Bob is above the nether."));
 		assertFalse(out.contains("[death]"));
+
+		// A config without a message still loads, and the message reads as empty.
+		File cfg = new File(folder, "plugins/NoNether/config.yml");
+		Files.write(cfg.toPath(), read("config.yml").replaceAll("Kill Message.*\n", "").replace("Punishment: 3", "Punishment: 1").getBytes(UTF_8));
+		assertTrue(run("as Alice /nnreload").contains("config reloaded."));
+		assertTrue(run("move Bob world_nether 0 130 0").contains("[death] Bob died"));
 	}
 
 	@Test
