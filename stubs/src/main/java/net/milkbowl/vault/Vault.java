@@ -1,6 +1,6 @@
 // Stand-in for the Vault plug-in, which the stand-in server offers: it registers a permission provider that
 // keeps each player's groups (known groups from the server's stand-in setting) and the nodes it sets, which
-// Player.hasPermission then honours; an economy that keeps balances (unless the setting turns it off); a chat.
+// Player.hasPermission then honours; an economy that keeps balances and a chat (unless the settings turn them off).
 package net.milkbowl.vault;
 
 import java.util.List;
@@ -18,7 +18,9 @@ public class Vault extends JavaPlugin implements Permission, Economy, Chat {
 	public void onEnable() {
 		CraftServer server = (CraftServer) getServer();
 		server.getServicesManager().register(Permission.class, this, this);
-		server.getServicesManager().register(Chat.class, this, this);
+		if (server.getSettings().getBoolean("chat")) {
+			server.getServicesManager().register(Chat.class, this, this);
+		}
 		if (server.getSettings().getBoolean("economy")) {
 			server.getServicesManager().register(Economy.class, this, this);
 		}
@@ -64,10 +66,6 @@ public class Vault extends JavaPlugin implements Permission, Economy, Chat {
 	public boolean playerRemove(Player player, String node) {
 		player.permissions.remove(node);
 		((CraftServer) getServer()).savePlayers();
-		return true;
-	}
-
-	public boolean hasBankSupport() {
 		return true;
 	}
 

@@ -188,7 +188,11 @@ public class Main extends JavaPlugin implements Listener {
 	        getServer().getPluginManager().disablePlugin(this);
 	        return;
 	    }
-		setupPermissions();
+		if (!setupPermissions()) {
+	        log.info("Error! A permissions plugin was not found, please install one.");
+	        getServer().getPluginManager().disablePlugin(this);
+	        return;
+	    }
 		setupChat();
 		setupTitles();
 		checkRankExists();
@@ -226,6 +230,9 @@ public class Main extends JavaPlugin implements Listener {
     
     private boolean setupChat() {
         RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(Chat.class);
+        if (rsp == null) {
+            return false;
+        }
         chat = rsp.getProvider();
         return chat != null;
     }
@@ -233,6 +240,9 @@ public class Main extends JavaPlugin implements Listener {
     private boolean setupPermissions()
     {
     	RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(Permission.class);
+        if (rsp == null) {
+            return false;
+        }
         perms = rsp.getProvider();
         return perms != null;
     }

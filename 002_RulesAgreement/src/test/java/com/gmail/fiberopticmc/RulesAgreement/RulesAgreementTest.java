@@ -31,7 +31,7 @@ class RulesAgreementTest {
 
 	/** Starts the server with one stand-in setting turned off (null: none) and config.yml with each text replaced. */
 	CraftServer start(String off, String... replace) throws Exception {
-		String settings = "vault: true\neconomy: true\ntitlemanager: true\ngroups: [default, member, vip]\n";
+		String settings = "vault: true\neconomy: true\nchat: true\ntitlemanager: true\ngroups: [default, member, vip]\n";
 		Files.write(new File(dir, "standin.yml").toPath(), settings.replace(off + ": true", off + ": false").getBytes(UTF_8));
 		if (replace.length > 0) {
 			String cfg = new String(Files.readAllBytes(new File("target/classes/config.yml").toPath()), UTF_8);
@@ -84,6 +84,11 @@ class RulesAgreementTest {
 		assertTrue(out.contains("[INFO] [RulesAgreement] Error, the rank: guest does not exist."), out);
 		aliceJoins();
 		assertTrue(run("tick 60").contains(" Welcome Alice! Type /rules to read our rules.\n"));
+		// Vault without a chat provider, and a rules.yml that does not parse: it still starts.
+		Files.write(file("rules.yml").toPath(), "Rules:\n  A: \"unclosed\n".getBytes(UTF_8));
+		out = restart("chat").output();
+		assertTrue(out.contains("[WARNING] [RulesAgreement] Could not load rules.yml") && !out.contains("SEVERE"), out);
+		assertTrue(run("join Alice", "as Alice /rules").contains("Click here to begin..."));
 	}
 
 	@Test
@@ -172,6 +177,11 @@ class RulesAgreementTest {
 		String out = run("as Alice /rules");
 		assertTrue(out.contains("Kindly read and agree"), out);
 		assertTrue(run("as Alice /rules 4").contains("No Spam | Finish"));
+		// A rule removed from rules.yml is gone after a reload.
+		String rules = new String(Files.readAllBytes(file("rules.yml").toPath()), UTF_8);
+		Files.write(file("rules.yml").toPath(), rules.replaceAll("  No Spam.*\n", "").getBytes(UTF_8));
+		run("as Alice /rules reload");
+		assertTrue(run("as Alice /rules 3").contains("No Cheating | Finish"));
 		assertTrue(run("rules reload").contains("[INFO] [RulesAgreement] + Rules config reloaded."));
 		assertTrue(run("rules accept", "rules").endsWith("[INFO] [RulesAgreement] + These commands need to be run in-game.\n> rules\n[INFO] [RulesAgreement] + These commands need to be run in-game.\n"));
 	}

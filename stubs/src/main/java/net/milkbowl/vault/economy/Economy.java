@@ -4,8 +4,6 @@ package net.milkbowl.vault.economy;
 import org.bukkit.entity.Player;
 
 public interface Economy {
-	boolean hasBankSupport();
-
 	/** Adds the amount to the player's balance and gives the new balance. */
 	double depositPlayer(Player player, double amount);
 }

@@ -69,7 +69,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class CraftServer implements Server, ConsoleCommandSender {
 	private static final String DEFAULT_SETTINGS = "# Settings of the stand-in server: the stand-in plug-ins it offers, and the groups Vault knows.\n"
-			+ "vault: true\neconomy: true\ntitlemanager: true\ngroups:\n- default\n- member\n- vip\n";
+			+ "vault: true\neconomy: true\nchat: true\ntitlemanager: true\ngroups:\n- default\n- member\n- vip\n";
 
 	private final File folder;
 	private final PrintStream out;

@@ -2,6 +2,7 @@ package com.gmail.fiberopticmc.RulesAgreement.Commands;
 
 import com.gmail.fiberopticmc.RulesAgreement.DisplayRules.DisplayRules;
 import com.gmail.fiberopticmc.RulesAgreement.Main;
+import com.gmail.fiberopticmc.RulesAgreement.Rules.Rules;
 import com.gmail.fiberopticmc.RulesAgreement.Utils.Utils;
 
 import net.md_5.bungee.api.ChatColor;
@@ -116,13 +117,13 @@ public class Commands {
 								
 								// Rewards Only On A Player's First Acceptance (read before updatePlayer stored it)
 								if (firstAccept) {
-									// Runs 5 ticks later. Money also requires hasBankSupport.
+									// Runs 5 ticks later. Money also requires an economy.
 									// Console commands run as the console, player commands as the
 									// player, each with %player% replaced.
 									Main.clockid = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 									    @Override
 									    public void run() {
-									    	if (Main.giveMoney && Main.econ.hasBankSupport()) {
+									    	if (Main.giveMoney && Main.econ != null) {
 									    		Main.econ.depositPlayer(player, Main.moneyAmount);
 									    	}
 									    	
@@ -169,6 +170,7 @@ public class Commands {
 						// Reload
 						if (args[0].equalsIgnoreCase("reload") && player.hasPermission(reloadPerm)) {
 							plugin.conf.loadCfg();
+							Rules.loadRules(plugin);
 							player.sendMessage("+ Rules config reloaded.");
 						}
 					}
@@ -194,6 +196,7 @@ public class Commands {
 					
 					if (args[0].equalsIgnoreCase("reload")) {
 						plugin.conf.loadCfg();
+						Rules.loadRules(plugin);
 						Main.log.info("+ Rules config reloaded.");
 						return true;
 					} else {
@@ -207,7 +210,7 @@ public class Commands {
 			}
 		}
 		
-		if (commandName.equalsIgnoreCase("rulesdebug")) {
+		if (commandName.equalsIgnoreCase("rulesdebug") && sender instanceof Player) {
 			final Player player = (Player) sender;
 			final String msg = "This is a test!";
 		}

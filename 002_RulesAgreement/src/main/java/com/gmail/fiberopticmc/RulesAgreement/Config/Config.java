@@ -27,14 +27,15 @@ public class Config {
 
 		// Load config from the data folder
 		File cfgFile = new File(plugin._datafolder, "config.yml");
-		// If loading fails, the exception is swallowed and cfg stays empty. Every boolean then
+		// If loading fails, the error is logged and cfg stays empty. Every boolean then
 		// reads false and every int reads 0.
 		FileConfiguration cfg = new YamlConfiguration();
 		try {
 			cfg.load(cfgFile);
 		}
 		// If can't load file, catch
-		catch (Exception ignored) {
+		catch (Exception ex) {
+			Main.log.warning("Could not load config.yml: " + ex.getMessage());
 		}
 		// Get config booleans, ints, and strings
 		// Booleans
@@ -84,7 +85,12 @@ public class Config {
 		int count = 1;
 		// Rules are numbered from 1 in the order getKeys returns them. ruleName maps page number
 		// to key and rules maps key to text, so DisplayRules needs pages 1..n with no gaps.
-		// Entries are put here and never cleared.
+		// Both are cleared first, so a reload drops removed rules (reload then reads rules.yml).
+		Main.ruleName.clear();
+		Main.rules.clear();
+		if (cfg.getConfigurationSection("Rules") == null) {
+			return;
+		}
 		for (String key : cfg.getConfigurationSection("Rules").getKeys(false)) {
 			Main.ruleName.put(count, key);
 

@@ -21,8 +21,11 @@ public class Rules{
     public static void loadRules(Main plugin){
     File rulesFile = new File (plugin._datafolder, "rules.yml");
     FileConfiguration rules = new YamlConfiguration();
-        // Load failures are ignored, leaving an empty configuration.
-        try{ rules.load(rulesFile); } catch (Exception e){}
+        // A load failure is logged and leaves an empty configuration, so there are no rules.
+        try{ rules.load(rulesFile); } catch (Exception e){ Main.log.warning("Could not load rules.yml: " + e.getMessage()); }
+    if (rules.getConfigurationSection("Rules") == null) {
+        return;
+    }
     // Numbers start at 1 and follow the key order of the Rules section, so keys A and B become
     // rules 1 and 2.
     int count = 1;

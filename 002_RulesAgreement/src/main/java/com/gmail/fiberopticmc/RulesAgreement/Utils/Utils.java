@@ -84,8 +84,7 @@ public class Utils{
 
     /**
      * Marks the player as having accepted the rules. The cache is only changed if the name is
-     * already cached. An unknown UUID is only registered with firstRules false, so acceptance is
-     * not recorded on that call.
+     * already cached. An unknown UUID is registered first, then marked.
      */
     public static void updatePlayer(Player player) {
         String uuid = player.getUniqueId().toString();
@@ -101,6 +100,7 @@ public class Utils{
         }
         else { // Add new UUID to dat file
             savePlayer(player);
+            updatePlayer(player);
         }
     }
 
