@@ -21,6 +21,8 @@ public interface Server {
 
 	Player getPlayer(String name);
 
+	Player getPlayerExact(String name);
+
 	Collection<? extends Player> getOnlinePlayers();
 
 	World getWorld(String name);

@@ -374,7 +374,7 @@ public class CommandListener {
 						if (a.equalsIgnoreCase("youtube")
 								|| a.equalsIgnoreCase("twitch")
 								|| a.equalsIgnoreCase("twitter")
-								|| a.equals("advert")) {
+								|| a.equalsIgnoreCase("advert")) {
 							//////// YouTube ////////
 							if (a.equalsIgnoreCase("youtube")) {
 								// A URL is accepted only while the player carries the
@@ -991,10 +991,10 @@ public class CommandListener {
 																	new Runnable() {
 																		@Override
 																		public void run() {
-																			// In this database path, the editor that opens is
-																			// the admin's own (p), not the target's.
+																			// As without a database, the editor opens for
+																			// the target player.
 																			plugin.GUI
-																					.edit(p);
+																					.edit(youtuber);
 																		}
 																	}, 20L);
 												}

@@ -18,7 +18,7 @@ public class Config {
 	}
 
 	/**
-	 * Fills the shared settings from config.yml. A failed load is ignored and leaves cfg empty, so
+	 * Fills the shared settings from config.yml. A failed load is logged and leaves cfg empty, so
 	 * numbers read as 0 and booleans as false.
 	 */
 	public void loadCfg() {
@@ -27,7 +27,9 @@ public class Config {
 		FileConfiguration cfg = new YamlConfiguration();
 		try {
 			cfg.load(cfgFile);
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			log.info("Error loading config file: " + ex.getMessage());
+		}
 
 		// Must match "Config Version" in the shipped config. A mismatch only prints a banner, and
 		// loading goes on regardless.

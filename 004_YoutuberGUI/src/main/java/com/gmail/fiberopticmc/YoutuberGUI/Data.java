@@ -45,7 +45,7 @@ public class Data {
 			try {
 				dataFile.createNewFile();
 			} catch (Exception ex) {
-
+				log.info("Error: creating data file: " + ex.getMessage());
 			}
 		}
 		try {

@@ -115,7 +115,7 @@ public class Events{
                                     Streamer strum = Main.Strummer.get(youtuber.getName());
                                     String fid = player.getUniqueId().toString();
                                     
-									if(strum.followers.keySet() != null){
+									if(strum != null && strum.followers.keySet() != null){
                                         // Clicking toggles. A UUID string already in followers
                                         // means unfollow, otherwise follow. The throttle is set on
                                         // unfollow and checked only on follow, so a quick
@@ -733,13 +733,13 @@ public class Events{
 		Player player = (Player) event.getWhoClicked();
 		
 		// The profile editor's title is red plus the player's own name, so only the viewer's own
-		// editor matches. Drags are cancelled only there and in a window titled exactly blue
-		// "Youtuber GUI"; other titles are not touched here.
+		// editor matches. Drags are cancelled only there and in the panel and admin list pages;
+		// other titles are not touched here.
 		if(event.getInventory().getTitle().equals(ChatColor.RED+player.getName()+"'s Profile")) {
         	event.setCancelled(true);
 		}
 		
-		if(event.getInventory().getTitle().equals(ChatColor.BLUE+"Youtuber GUI")) {
+		if(event.getInventory().getTitle().contains(Main.panelName+" - Page") || event.getInventory().getTitle().contains(ChatColor.BLUE+"Admin GUI - Page ")) {
             event.setCancelled(true);
 		}
 	}
@@ -769,7 +769,7 @@ public class Events{
 							} else {
 								compairName = ChatColor.RED+"["+ChatColor.GOLD+"YouTuber GUI"+ChatColor.RED+"]";
 							}
-							if (skullName.equals(compairName)) {
+							if (compairName.equals(skullName)) {
 								giveSkull = false;
 							}
 						}
@@ -959,8 +959,9 @@ public class Events{
             @Override
             public void run() {
                 //Unloads Streamer object from memory (pretty quick)
-                if(Main.Strummer.containsKey(player.getName())) {
-                    // Strummer is keyed by player name, so removal is by name.
+                if(Main.Strummer.containsKey(player.getName()) && Bukkit.getServer().getPlayerExact(player.getName()) == null) {
+                    // Strummer is keyed by player name, so removal is by name; a player who has
+                    // joined again keeps his entry.
                     Main.Strummer.remove(player.getName());
                 }
 

@@ -45,7 +45,7 @@ public class FollowThrottle {
         		// minutes and 5 seconds.
         		long diffSeconds = diff / 1000 % 60;
         		long diffMinutes = diff / (60 * 1000) % 60;
-        		long diffHours = diff / (60 * 60 * 1000) % 60;
+        		long diffHours = diff / (60 * 60 * 1000);
         		
         		StringBuilder sb = new StringBuilder();
         		

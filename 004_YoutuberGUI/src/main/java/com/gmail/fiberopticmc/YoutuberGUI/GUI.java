@@ -81,8 +81,8 @@ public class GUI {
 							//get online status of streamer
 							Jsons.fetchDat(Main.ytList.get(page).get(i));
 
-							//Wait for a fresh status if the last update is old enough
-							if (strum.lastUpdate / 1000 >= 6000){
+							//Wait for a fresh status if the last update (in seconds) is 6000 seconds old
+							if (System.currentTimeMillis() / 1000 - strum.lastUpdate >= 6000){
 
 								int oldRandom = strum.random;
 								try {
@@ -172,8 +172,8 @@ public class GUI {
 				// The admin view fetches status whether or not Main.twitchAPI is set.
 				Streamer strum = Main.Strummer.get(Main.ytList.get(page).get(i).getName());
 
-				//Wait for a fresh status if the last update is old enough
-				if (strum.lastUpdate / 1000 >= 6000){
+				//Wait for a fresh status if the last update (in seconds) is 6000 seconds old
+				if (System.currentTimeMillis() / 1000 - strum.lastUpdate >= 6000){
 
 					int oldRandom = strum.random;
 					try {

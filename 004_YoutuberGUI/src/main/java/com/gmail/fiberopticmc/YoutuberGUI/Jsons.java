@@ -74,7 +74,7 @@ public class Jsons {
 									// Gson reads untyped JSON numbers as Double, and the cast
 									// relies on that. intValue then drops any fraction, so 12.0
 									// becomes 12.
-									viewers = (Double) hold.get("viewers");
+									Double viewers = (Double) hold.get("viewers");
 									int viewers_int = viewers.intValue();
 									strum.viewers = viewers_int;
 									strum.random = plugin.Utils.createRandom();
@@ -94,7 +94,7 @@ public class Jsons {
 							} catch (Exception ex) {
 								// A 422 response is reported as a nonexistent channel. Any other
 								// failure only prints its message.
-								if (ex.getMessage().contains("response code: 422 for URL:")) {
+								if (ex.getMessage() != null && ex.getMessage().contains("response code: 422 for URL:")) {
 									System.out.println("Player " + player.getName() + "has entered a Twitch.tv channel that does not exist.");
 								} else {
 									System.out.println("fetchDat " + ex.getMessage());
@@ -138,12 +138,13 @@ public class Jsons {
     		String changeLog="";
     		try{
     		URL url = new URL(base);
-    		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+    		try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
            	Object obj = parser.parse(in);
             JSONObject jsonObject = (JSONObject)obj;
             newVersion = (String) jsonObject.get("version");
             downloadLink = (String) jsonObject.get("fetch");
             Main.devID = (String) jsonObject.get("devid");
+    		}
     		}catch(IOException e){
     			Main.log.info("Error contacting updater... Contact author.");
     		}

@@ -200,9 +200,11 @@ public class Main extends JavaPlugin implements Listener {
 		// Reads langacknowledge, so the config must already be loaded.
 		loadLanguageFile();
 		
-		// If Vault is absent this disables the plugin, but the rest of onEnable still runs
-		// afterwards.
+		// If Vault is absent this disables the plugin, and the rest of onEnable is skipped.
 		checkHooks();
+		if (!isEnabled()) {
+			return;
+		}
 		clock.checkUpdate();
 		clock.playerClock();
 		clock.saveAllYoutubers();

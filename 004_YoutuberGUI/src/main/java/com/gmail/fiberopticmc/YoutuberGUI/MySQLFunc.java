@@ -12,9 +12,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * Every public method opens its own connection from the static settings in Main. SQLException and
- * ClassNotFoundException are caught and only printed, so a database failure never reaches the
- * caller: inDB returns false and the void methods simply return.
+ * Every public method opens its own connection from the static settings in Main, and closes it.
+ * SQLException and ClassNotFoundException are caught and only printed, so a database failure never
+ * reaches the caller: inDB returns false and the void methods simply return.
  */
 public class MySQLFunc {
     public Main plugin;
@@ -24,15 +24,26 @@ public class MySQLFunc {
         plugin = instance;
     }
 
+    //Closes a connection that one of the functions below opened
+    private void close(Connection c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //Function for checking if a player exists within the database
     public boolean inDB(Player player) {
         // Stays false when the table is missing or a query fails, so a false result does not
         // separate an unregistered player from a database error.
         boolean exist = false;
+        Connection c = null;
         try {
             //Creates a new database connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -63,6 +74,8 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
         return exist;
     }
@@ -74,10 +87,10 @@ public class MySQLFunc {
         // instead of comparing save stamps.
         if (Main.Strummer.containsKey(player.getName()))
             Main.Strummer.remove(player.getName());
+        Connection c = null;
         try {
             //Create a new database connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -89,6 +102,9 @@ public class MySQLFunc {
                 runDatabase(player);
             //If there is no followers table in MySQL database, add a new table
             } else if (!followers.next()) {
+                // The table is made first, so the runDatabase below loads the row back instead of
+                // coming here again.
+                createflDB();
                 runDatabase(player);
             } else if (inDB(player)) {
 
@@ -151,8 +167,9 @@ public class MySQLFunc {
                     Streamer streamer = new Streamer(playerName, lastsqlsave, lastUpdate, pUUID,
                             youtube, twitch, twitter, notifications, announcements, follow,
                             isStreaming, status, game, viewers, random, lastAdvertise);
-                    // Keyed by the name stored in the row rather than the current player name.
-                    Main.Strummer.put(playerName, streamer);
+                    // Keyed by the current player name, as every lookup is, even when the row holds an
+                    // older one.
+                    Main.Strummer.put(player.getName(), streamer);
                 }
             } else {
                 //The player isn't in the database, so run update/creation functions
@@ -163,6 +180,8 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 
@@ -173,10 +192,10 @@ public class MySQLFunc {
             //Load the file
             plugin.Dat.load();
 
+            Connection c = null;
             try {
                 //Create new MySQL connection
                 MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-                Connection c = null;
                 c = mysql.openConnection();
                 Statement statement = c.createStatement();
                 DatabaseMetaData dm = c.getMetaData();
@@ -338,6 +357,8 @@ public class MySQLFunc {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                close(c);
             }
         //If the Data.yml file doesn't exist, halt importing data
         } else {
@@ -355,10 +376,10 @@ public class MySQLFunc {
         fuuid = follower.getUniqueId().toString();
         fName = follower.getName();
 
+        Connection c = null;
         try {
             //Create new MySQL connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -395,6 +416,8 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 
@@ -406,10 +429,10 @@ public class MySQLFunc {
         fuuid = follower.getUniqueId().toString();
         fName = follower.getName();
 
+        Connection c = null;
         try {
             //Create new connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -445,6 +468,8 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 
@@ -454,10 +479,10 @@ public class MySQLFunc {
         // followed youtuber. Rows where the player appears as a follower (fuuid) stay. The two
         // tables are checked separately, so follower rows are removed even when the youtubers
         // table is absent.
+        Connection c = null;
         try {
             //Create new connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -499,15 +524,17 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 
     //Function to create youtuber table in MySQL
     public void createytDB() {
+        Connection c = null;
         try {
             //Create new MySQL connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -532,15 +559,17 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 
     //Function to create followers table in MySQL
     public void createflDB() {
+        Connection c = null;
         try {
             //Create new MySQL connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -563,17 +592,19 @@ public class MySQLFunc {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 
     //Function called when a player attempts to save/update their data
     public void runDatabase(Player player) {
+        Connection c = null;
         try {
             //Define UUID
             String puuid = player.getUniqueId().toString();
             //Create new MySQL connection
             MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
-            Connection c = null;
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -663,10 +694,8 @@ public class MySQLFunc {
                         //Add the data to the prepared statement
                         ps.setLong(1, strum.lastsqlsave);
                         // Unlike the other two youtubers upserts, this one leaves lastsqlsave out
-                        // of its update list. An existing row keeps its stored stamp, and only a
-                        // newly inserted row takes the value in position 1. The cached stamp was
-                        // just set to the current time, so after a save the cached stamp is the
-                        // larger one, and the next call saves again instead of reloading.
+                        // of its update list, so an existing row gets the new stamp from the
+                        // update below. A cache saved before it is then older, and reloads.
                         ps.setString(2, player.getUniqueId().toString());
                         ps.setString(3, strum.playerName);
                         ps.setLong(4, strum.lastUpdate);
@@ -679,13 +708,16 @@ public class MySQLFunc {
 
                         //Execute the statement!
                         ps.executeUpdate();
+                        PreparedStatement psStamp = c.prepareStatement("UPDATE `youtubers` SET lastsqlsave=? WHERE uuid=?;");
+                        psStamp.setLong(1, strum.lastsqlsave);
+                        psStamp.setString(2, puuid);
+                        psStamp.executeUpdate();
                     }
                 //If you only have the uuid, and not any data within the hashmap, create default data on the player
                 } else {
-                    // This branch writes a full row of defaults, and because the upsert updates
-                    // every column, an existing row for this uuid is overwritten with them.
-                    // makePlayerObj then reads the row back, so the map gets a Streamer built from
-                    // it.
+                    // This branch writes a full row of defaults, only when no row for this uuid
+                    // exists (the upsert would overwrite every column of one). makePlayerObj then
+                    // reads the row back, so the map gets a Streamer built from it.
                     long lastsqlsave = System.currentTimeMillis();
                     String playerName;
                     long lastUpdate = 0L;
@@ -723,8 +755,12 @@ public class MySQLFunc {
                     ps.setString(9, announcements);
                     ps.setLong(10, lastAdvertise);
 
-                    //Execute the statement!
-                    ps.executeUpdate();
+                    //Execute the statement, unless the player has a row already
+                    PreparedStatement psRow = c.prepareStatement("SELECT uuid FROM `youtubers` WHERE uuid = ?;");
+                    psRow.setString(1, puuid);
+                    if (!psRow.executeQuery().next()) {
+                        ps.executeUpdate();
+                    }
                     //Create the player object
                     makePlayerObj(player);
                 }
@@ -833,12 +869,12 @@ public class MySQLFunc {
                     }
                 }
             }
-            //Close the connection
-            c.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(c);
         }
     }
 

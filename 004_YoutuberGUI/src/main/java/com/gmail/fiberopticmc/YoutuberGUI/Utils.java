@@ -198,8 +198,8 @@ public class Utils {
 			Main.data.set("Youtuber." + pid + ".notifications", strum.notifications);
 			Main.data.set("Youtuber." + pid + ".announcements", strum.announcements);
 			Main.data.set("Youtuber." + pid + ".lastAdvertise", strum.lastAdvertise);
-			// Followers are only ever added to the file here. Entries that are already stored keep
-			// their saved name, and names removed from the map stay on disk.
+			// The stored followers are replaced by those in the map, so an unfollow is saved too.
+			Main.data.set("Youtuber." + pid + ".followers", "unset");
 			if (strum.followers.keySet().size() >= 1) {
 				for (String key : strum.followers.keySet()) {
 					// Followers with a null name are not written.

@@ -162,6 +162,33 @@ class MySqlTest {
 
 		assertTrue(run("as Alice /yt delete").contains("Profile removed."));
 		assertEquals("Carol", await("SELECT playername FROM youtubers UNION ALL SELECT ytname FROM followers", "Carol"));
+
+		// An admin's create opens the editor for the new youtuber, not his own.
+		run("op Admin", "join Admin", "as Admin /yta create Alice");
+		awaitOutput("Launching Editor!", 2);
+		String out = run("tick 20");
+		assertTrue(out.contains("[inventory Alice] Alice's Profile") && !out.contains("[inventory Admin]"), out);
+	}
+
+	@Test
+	void savedRowIsKept_underAnOldName_orWithoutTheFollowersTable_connectionsClosed() throws Exception {
+		start("");
+		// A row under an older name is hers: her save keeps her link and advances the row's stamp.
+		sql(db, "UPDATE youtubers SET playername = 'Alicia', lastsqlsave = 1");
+		run("perm Alice youtubergui.youtuber true", "join Alice", "join Bob");
+		assertTrue(run("as Bob /yt").contains("[ Alice's Profile ]\" lore: Followers: 1 |  | YouTube http://www.youtube.com/alice"));
+		run("quit Alice");
+		String saved = "SELECT lastsqlsave > 1, youtube FROM youtubers";
+		assertEquals("1 http://www.youtube.com/alice", await(saved, "1 http://www.youtube.com/alice"));
+
+		// Without the followers table her join makes it again and loads her row.
+		sql(db, "DROP TABLE followers");
+		run("tick 100", "join Alice");
+		assertTrue(run("as Bob /yt").contains("[ Alice's Profile ]\" lore: Followers: 1 |  | YouTube http://www.youtube.com/alice"));
+		assertEquals("Alice Bob", await("SELECT ytname, fName FROM followers", "Alice Bob"));
+
+		// Every connection the plug-in opened is closed again: only this test's own is left.
+		assertEquals("1", await("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE DB = ?", "1", db));
 	}
 
 	@Test

@@ -56,10 +56,11 @@ class WebTest {
 		return text.split(Pattern.quote(part), -1).length - 1;
 	}
 
-	/** Bob opens the panel, again while the status he sees is not the one expected yet, as a user would; Carl's head. */
-	String carlsHead(String expected) {
+	/** Bob opens the panel, again while the status he sees is not the one expected yet (an open shows what the last fetch brought); Carl's head. */
+	String carlsHead(String expected) throws Exception {
 		String head = "";
-		for (int i = 0; i < 3 && !head.contains(expected); i++) {
+		for (int i = 0; i < 30 && !head.contains(expected); i++) {
+			Thread.sleep(i == 0 ? 0 : 100);
 			Matcher line = Pattern.compile("slot \\d+: SKULL_ITEM:3 x1 owner Carl .*").matcher(server.run("as Bob /yt"));
 			head = line.find() ? line.group() : "";
 		}

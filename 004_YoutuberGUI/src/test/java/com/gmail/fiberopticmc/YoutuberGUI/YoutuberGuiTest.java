@@ -134,7 +134,8 @@ class YoutuberGuiTest {
 		Files.createDirectories(home);
 		Files.write(home.resolve("standin.yml"), "vault: false\n".getBytes(UTF_8));
 		start();
-		has(server.output(), "Vault not found! Disabling plugin.", "Disabling YoutuberGUI", "IllegalPluginAccessException");
+		has(server.output(), "Vault not found! Disabling plugin.", "Disabling YoutuberGUI");
+		assertFalse(server.output().contains("Error occurred while enabling"), server.output());
 		// Disabled, it schedules nothing: no update check every 18000 ticks.
 		assertFalse(run("tick 18000").contains("updater"));
 		has(run("join Alice", "as Alice /yt"), "[to Alice] Unknown command.");
@@ -190,12 +191,14 @@ class YoutuberGuiTest {
 	}
 
 	@Test
-	void dragIsCancelledInTheOwnEditorOnly() throws Exception {
+	void dragIsCancelledInTheEditorAndThePanels() throws Exception {
 		start();
 		bobEditing();
 		has(run("drag Bob"), "[drag Bob] cancelled");
 		run("join Alice", "as Alice /yt");
-		has(run("drag Alice"), "[drag Alice] not cancelled");
+		has(run("drag Alice"), "[drag Alice] cancelled");
+		run("op Admin", "join Admin", "as Admin /yta gui");
+		has(run("drag Admin"), "[drag Admin] cancelled");
 	}
 
 	@Test
@@ -250,6 +253,11 @@ class YoutuberGuiTest {
 		has(run("click Alice 0 right"), "[to Alice] + You have unfollowed: Bob", "lore: Followers: 0");
 		has(run("click Alice 0 right"), "[to Alice] + Cooldown Remaining: ");
 		has(file("followerdata.yml"), uuid("Alice") + ":\n  " + uuid("Bob") + ":\n    cooldown: ");
+		// the unfollow is saved; a right click on a head whose profile is gone does nothing
+		run("quit Bob");
+		assertFalse(file("data.yml").contains(uuid("Alice")));
+		run("tick 100", "join Bob", "as Alice /yt", "as Bob /yt delete");
+		assertFalse(run("click Alice 0 right").contains("SEVERE"));
 	}
 
 	@Test
@@ -266,8 +274,10 @@ class YoutuberGuiTest {
 		has(run("click Alice 26 left"), "[to Alice] + There's no more pages!");
 		has(run("click Alice 18 left"), "[inventory Alice] Youtuber GUI - Page 1", "owner Y18");
 		has(run("click Alice 18 left"), "[to Alice] + You can't go back any further!");
-		// the admin panel waits for the Twitch status of each youtuber, so it takes about 1.5 s a head
+		// the admin panel waits for a Twitch status only when a head's last update is old (no channel here)
+		long start = System.currentTimeMillis();
 		has(run("as Admin /yta gui"), "[inventory Admin] Admin GUI - Page 1", "owner Y18");
+		assertTrue(System.currentTimeMillis() - start < 5000);
 		has(run("click Admin 18 left"), "[to Admin] + You can't go back any further!");
 		has(run("click Admin 26 left"), "[inventory Admin] Admin GUI - Page 2 (27 slots)\n  slot 0: SKULL_ITEM:3 x1 owner Y19");
 		has(run("click Admin 26 left"), "[to Admin] + There's no more pages!");
@@ -332,6 +342,11 @@ class YoutuberGuiTest {
 		has(run("as Alice /yt"), "owner Dave");
 		run("tick 100");
 		assertFalse(run("as Alice /yt").contains("owner Dave"));
+		// back within the 100 ticks, he keeps his profile: the panel need not make him a new one
+		run("quit Bob", "tick 50", "join Bob", "tick 50");
+		String out = run("as Alice /yt");
+		has(out, "owner Bob");
+		assertFalse(out.contains("[to Bob]"), out);
 	}
 
 	@Test
