@@ -231,7 +231,7 @@ public class Main extends JavaPlugin implements Listener {
 					// punishment type 1
 					if((punishLevel == 1) && (!player.hasMetadata("nnwarn"))) {
 						player.sendMessage(Tag + " WARNING: You're not allowed this high up. You're about to be killed.");
-						player.setMetadata("nnwarn", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+						player.setMetadata("nnwarn", new FixedMetadataValue(_parent, true));
 						
 						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
 							public void run() {
@@ -245,7 +245,7 @@ public class Main extends JavaPlugin implements Listener {
 					// punishment type 2
 					if((punishLevel == 2) && (!player.hasMetadata("nnwarn"))) {
 						player.sendMessage(Tag + " WARNING: You're not allowed this high up. You're about to be teleported.");
-						player.setMetadata("nnwarn", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+						player.setMetadata("nnwarn", new FixedMetadataValue(_parent, true));
 						
 						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
 							public void run() {
@@ -259,7 +259,7 @@ public class Main extends JavaPlugin implements Listener {
 					// punishment type 3
 					if((punishLevel == 3) && (!player.hasMetadata("nnwarn"))) {
 						player.sendMessage(Tag + " WARNING: You're not allowed this high up. You're about to be jailed.");
-						player.setMetadata("nnwarn", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+						player.setMetadata("nnwarn", new FixedMetadataValue(_parent, true));
 						
 						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
 							public void run() {
@@ -281,7 +281,7 @@ public class Main extends JavaPlugin implements Listener {
 						// The flag makes onPlayerRespawn send killMessage. It is only cleared
 						// there, so the kill is not repeated before the player respawns.
 						player.setHealth(0);
-						player.setMetadata("nndeath", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+						player.setMetadata("nndeath", new FixedMetadataValue(_parent, true));
 					}
 					
 					// punishment type 2
@@ -291,7 +291,7 @@ public class Main extends JavaPlugin implements Listener {
 								// The flag limits each online admin to one notice per 40 ticks
 								// (about 2 seconds), whichever player triggers it.
 								if(p.hasPermission("nn.admin") && (!p.hasMetadata("nnwarnadmin"))) {
-									p.setMetadata("nnwarnadmin", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+									p.setMetadata("nnwarnadmin", new FixedMetadataValue(_parent, true));
 									p.sendMessage(Tag + " WARNING: No spawn set, player " + ChatColor.RED + player.getName() + ChatColor.RESET + " is above the nether.");
 									
 									Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
@@ -312,7 +312,7 @@ public class Main extends JavaPlugin implements Listener {
 							player.teleport(spawn);						
 							
 							if(!player.hasMetadata("nnteleport")) {
-								player.setMetadata("nnteleport", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+								player.setMetadata("nnteleport", new FixedMetadataValue(_parent, true));
 								
 								Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
 									public void run() {
@@ -331,7 +331,7 @@ public class Main extends JavaPlugin implements Listener {
 						if(!jailLoc.containsKey("jail")) {
 							for (final Player p : Bukkit.getServer().getOnlinePlayers()) {
 								if(p.hasPermission("nn.admin") && (!p.hasMetadata("nnwarnadmin"))) {
-									p.setMetadata("nnwarnadmin", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+									p.setMetadata("nnwarnadmin", new FixedMetadataValue(_parent, true));
 									p.sendMessage(Tag + " WARNING: No jail set, player " + ChatColor.RED + player.getName() + ChatColor.RESET + " is above the nether.");
 									
 									Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
@@ -349,7 +349,7 @@ public class Main extends JavaPlugin implements Listener {
 							player.teleport(jail);						
 							
 							if(!player.hasMetadata("nnteleport")) {
-								player.setMetadata("nnteleport", new FixedMetadataValue(_parent, Boolean.valueOf("true")));
+								player.setMetadata("nnteleport", new FixedMetadataValue(_parent, true));
 								
 								Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(_parent, new Runnable() {
 									public void run() {
