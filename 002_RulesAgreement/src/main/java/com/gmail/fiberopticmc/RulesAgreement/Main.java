@@ -307,8 +307,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		// Useful Player Variables
 		final Player player = event.getPlayer();
-		player.getUniqueId().toString();
-		String pName = player.getName().toString();
+		String pName = player.getName();
 		
 		// Cancel Move Event If Needed
 		if (freezePlayer && player.hasPermission(Commands.rulesPerm)) {
@@ -343,8 +342,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		// Setup Some Useful Player Variables
 		final Player player = event.getPlayer();
-		player.getUniqueId().toString();
-		final String pName = player.getName().toString();
+		final String pName = player.getName();
 		
 		// Save Player Data
 		if (!player.hasPlayedBefore()) {

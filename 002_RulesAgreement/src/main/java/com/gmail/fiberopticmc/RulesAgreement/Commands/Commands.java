@@ -46,8 +46,7 @@ public class Commands {
 		if (commandName.equalsIgnoreCase("rules")) {
 			if (sender instanceof Player) {
 				final Player player = (Player) sender;
-				player.getUniqueId().toString();
-				String pName = player.getName().toString();
+				String pName = player.getName();
 				
 				// If Permission Exists
 				if (player.hasPermission(rulesPerm)) {

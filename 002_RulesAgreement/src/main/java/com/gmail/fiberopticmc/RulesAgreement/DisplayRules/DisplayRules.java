@@ -187,7 +187,7 @@ public class DisplayRules {
 					// not already present. It is tied to Main._parent.
 					player.setMetadata("canaccept", new FixedMetadataValue(Main._parent, true));
 				}
-				// The 16-space gap here must match the middle component at 336 so the measured
+				// The 16-space gap here must match the middle component below so the measured
 				// width fits what is sent.
 				String title = ChatColor.GOLD + "" + (char) 0X00AB + " Agree " + (char) 0X00BB + "                "
 						+ (char) 0X00AB + " Decline " + (char) 0X00BB;

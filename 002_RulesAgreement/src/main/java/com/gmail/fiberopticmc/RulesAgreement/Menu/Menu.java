@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.metadata.FixedMetadataValue;
 
 public class Menu{
-    public Main plugin;;
+    public Main plugin;
     String[] args;
 
     public Menu(Main instance){

@@ -3,7 +3,6 @@ package com.gmail.fiberopticmc.RulesAgreement.Rules;
 import com.gmail.fiberopticmc.RulesAgreement.Main;
 
 import java.io.File;
-import java.util.Iterator;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -11,7 +10,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Rules{
-    public Main plugin;;
+    public Main plugin;
     String[] args;
 
     public Rules (Main instance){
@@ -29,8 +28,7 @@ public class Rules{
     // Numbers start at 1 and follow the key order of the Rules section, so keys A and B become
     // rules 1 and 2.
     int count = 1;
-		for (@SuppressWarnings("rawtypes") Iterator iterator = rules.getConfigurationSection("Rules").getKeys(false).iterator(); iterator.hasNext();) {
-			String key = (String)iterator.next();
+		for (String key : rules.getConfigurationSection("Rules").getKeys(false)) {
             Main.ruleName.put(count, key);
             String rule = ChatColor.translateAlternateColorCodes('&', rules.getConfigurationSection("Rules").getString(key));
             Main.rules.put(key, rule);

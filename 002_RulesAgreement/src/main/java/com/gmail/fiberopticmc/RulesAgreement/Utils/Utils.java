@@ -8,7 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public class Utils{
-    public static Main plugin;;
+    public static Main plugin;
     String[] args;
 
     public Utils(Main instance){
@@ -63,10 +63,10 @@ public class Utils{
      */
     public static void savePlayer(Player player) {
         String uuid = player.getUniqueId().toString();
-        String name = player.getName().toString();
+        String name = player.getName();
         if (!Main.dat.contains("Players." + uuid)) { // Add new UUID to dat file
             Data.load(plugin);
-            Main.dat.set("Players." + uuid + ".name", player.getName().toString()); // Stores name
+            Main.dat.set("Players." + uuid + ".name", player.getName()); // Stores name
             Main.dat.set("Players." + uuid + ".firstRules", false); // default state
             Data.save(plugin);
             if(!Main.playerStatus.containsKey(name)){
@@ -88,10 +88,10 @@ public class Utils{
      */
     public static void updatePlayer(Player player) {
         String uuid = player.getUniqueId().toString();
-        String name = player.getName().toString();
+        String name = player.getName();
         if (Main.dat.contains("Players." + uuid)) { // Does UUID exist in dat file
             Data.load(plugin);
-            Main.dat.set("Players." + uuid + ".name", player.getName().toString()); // Updates name
+            Main.dat.set("Players." + uuid + ".name", player.getName()); // Updates name
             Main.dat.set("Players." + uuid + ".firstRules", true); 
             Data.save(plugin);
             if(Main.playerStatus.containsKey(name)){
