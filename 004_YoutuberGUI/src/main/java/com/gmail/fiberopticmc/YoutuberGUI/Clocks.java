@@ -65,7 +65,7 @@ public class Clocks {
 						if (tabSupport) {
 							if (strum.isStreaming == true) {
 								player.setPlayerListName(Lang.STREAMER_TABLIST.getConfigValue(null) + " " + ChatColor.RESET + player.getDisplayName());
-							} else if ((!strum.isStreaming) || (strum.isStreaming == false)) {
+							} else {
 								// Only names carrying the streamer tag are reset, so list names
 								// set elsewhere are left alone.
 								if (player.getPlayerListName().contains(Lang.STREAMER_TABLIST.getConfigValue(null))) {

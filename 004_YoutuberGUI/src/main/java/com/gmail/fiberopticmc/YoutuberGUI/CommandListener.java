@@ -7,7 +7,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Handles the yt and yta commands for players in game; console senders get an error and nothing
@@ -434,9 +433,9 @@ public class CommandListener {
 									// first value is the target player's name. The Streamer
 									// changed is the target's, found by name, so the target must
 									// be online.
-									String playerName = ((MetadataValue) p
+									String playerName = p
 											.getMetadata("adminedityoutube")
-											.get(0)).asString();
+											.get(0).asString();
 									if (Bukkit.getServer().getPlayer(playerName) != null) {
 										Player youtuber = Bukkit.getServer()
 												.getPlayer(playerName);
@@ -568,9 +567,9 @@ public class CommandListener {
 
 									}
 								} else if (p.hasMetadata("adminedittwitch")) {
-									String playerName = ((MetadataValue) p
+									String playerName = p
 											.getMetadata("adminedittwitch")
-											.get(0)).asString();
+											.get(0).asString();
 									if (Bukkit.getServer().getPlayer(playerName) != null) {
 										Player youtuber = Bukkit.getServer()
 												.getPlayer(playerName);
@@ -687,9 +686,9 @@ public class CommandListener {
 														.getConfigValue(null));
 									}
 								} else if (p.hasMetadata("adminedittwitter")) {
-									String playerName = ((MetadataValue) p
+									String playerName = p
 											.getMetadata("adminedittwitter")
-											.get(0)).asString();
+											.get(0).asString();
 									if (Bukkit.getServer().getPlayer(playerName) != null) {
 										Player youtuber = Bukkit.getServer()
 												.getPlayer(playerName);

@@ -126,7 +126,7 @@ public class Events{
 
                                             plugin.Utils.delFollower(youtuber, player);
                                             player.closeInventory();
-                                            plugin.plugin.GUI.player(player, 0);
+                                            plugin.GUI.player(player, 0);
                                             player.sendMessage("+ "+Lang.EVENTUNFOLLOW.getConfigValue(null)+" "+youtuber.getName());
                                         } else {
                                             //Stops player from following the same person over and over if they click very fast.
@@ -140,7 +140,7 @@ public class Events{
                                                 plugin.Utils.thanksNMS(player, youtuber, 2);
                                                 plugin.Utils.thanksNMS(player, youtuber, 3);
                                                 player.closeInventory();
-                                                plugin.plugin.GUI.player(player, 0);
+                                                plugin.GUI.player(player, 0);
                                                 player.sendMessage("+ "+Lang.EVENTFOLLOW.getConfigValue(null)+" "+youtuber.getName());
                                             }
                                         }
@@ -174,7 +174,7 @@ public class Events{
                                 // number is already the index of the next page in ytList.
                                 if(Main.ytList.containsKey(pageNum)) {
 									player.closeInventory();
-                                    plugin.plugin.GUI.player(player, pageNum);
+                                    plugin.GUI.player(player, pageNum);
                                     event.setCancelled(true);
 
                                 //If you attempt to go to a page that isn't there yet.
@@ -207,7 +207,7 @@ public class Events{
                                 } else {
 									pageNum -= 2;
 									player.closeInventory();
-                                    plugin.plugin.GUI.player(player, pageNum);
+                                    plugin.GUI.player(player, pageNum);
                                     event.setCancelled(true);
 								}
 							}
@@ -464,7 +464,7 @@ public class Events{
                         if(color.equals(DyeColor.RED)) {
                             // The pending-edit flag stays on the player until it is removed; Quit
                             // clears all six such keys.
-                            player.setMetadata("edityoutubelink", new FixedMetadataValue(plugin._parent, Boolean.valueOf("true")));
+                            player.setMetadata("edityoutubelink", new FixedMetadataValue(plugin._parent, true));
 							player.closeInventory();
 
 							//Sends link change messages.
@@ -477,7 +477,7 @@ public class Events{
 
                         //Starts link change if Twitch item pressed.
                         if(color.equals(DyeColor.PURPLE)) {
-                            player.setMetadata("edittwitchlink", new FixedMetadataValue(plugin._parent, Boolean.valueOf("true")));
+                            player.setMetadata("edittwitchlink", new FixedMetadataValue(plugin._parent, true));
                             player.closeInventory();
 
                             //Sends link change messages.
@@ -490,7 +490,7 @@ public class Events{
 
                         //Starts link change if Twitter item pressed.
                         if(color.equals(DyeColor.LIGHT_BLUE)) {
-                            player.setMetadata("edittwitterlink", new FixedMetadataValue(plugin._parent, Boolean.valueOf("true")));
+                            player.setMetadata("edittwitterlink", new FixedMetadataValue(plugin._parent, true));
                             player.closeInventory();
 
                             //Sends link change messages.
@@ -633,7 +633,7 @@ public class Events{
                                 // Here the pending-edit key is stored on the admin, with the
                                 // target's name as its value, while the prompt messages go to the
                                 // edited player.
-                                player.setMetadata("adminedityoutube", new FixedMetadataValue(plugin._parent, String.valueOf(youtuber.getName())));
+                                player.setMetadata("adminedityoutube", new FixedMetadataValue(plugin._parent, youtuber.getName()));
                                 player.closeInventory();
 
                                 //Sends link change messages.
@@ -646,7 +646,7 @@ public class Events{
 
                             //Starts link change if Twitch item pressed.
                             if(color.equals(DyeColor.PURPLE)) {
-                                player.setMetadata("adminedittwitch", new FixedMetadataValue(plugin._parent, String.valueOf(youtuber.getName())));
+                                player.setMetadata("adminedittwitch", new FixedMetadataValue(plugin._parent, youtuber.getName()));
                                 player.closeInventory();
 
 								//Sends link change messages.
@@ -659,7 +659,7 @@ public class Events{
 
                             //Starts link change if Twitter item pressed.
                             if(color.equals(DyeColor.LIGHT_BLUE)) {
-                                player.setMetadata("adminedittwitter", new FixedMetadataValue(plugin._parent, String.valueOf(youtuber.getName())));
+                                player.setMetadata("adminedittwitter", new FixedMetadataValue(plugin._parent, youtuber.getName()));
                                 player.closeInventory();
 
                                 //Sends link change messages.

@@ -310,7 +310,7 @@ public class GetItems {
 				annLore.add(Lang.ITEMEDITANNOUNCEMENTLORE5.getConfigValue(null));
 				annDyeMeta.setLore(annLore);
 				annDye.setItemMeta(annDyeMeta);
-			};
+			}
 			if ("small".equals(strum.announcements)) {
 				annDye = new ItemStack(Material.INK_SACK, 1, (short)13);
 				ItemMeta annDyeMeta = annDye.getItemMeta();

@@ -50,8 +50,7 @@ public class Jsons {
 							try {
 								String json = readUrl(base.replaceAll("#c#", channel));
 								Gson gson = new Gson();
-								UUIDObj temp = new UUIDObj("");
-								temp = gson.fromJson(json, UUIDObj.class);
+								UUIDObj temp = gson.fromJson(json, UUIDObj.class);
 								// A null stream means the channel is offline. In that case the tab
 								// list prefix is removed only if the name still contains it.
 								if (temp.stream != null) {
@@ -75,8 +74,7 @@ public class Jsons {
 									// relies on that. intValue then drops any fraction, so 12.0
 									// becomes 12.
 									Double viewers = (Double) hold.get("viewers");
-									int viewers_int = viewers.intValue();
-									strum.viewers = viewers_int;
+									strum.viewers = viewers.intValue();
 									strum.random = plugin.Utils.createRandom();
 								} else {
 									strum.isStreaming = false;
@@ -139,8 +137,7 @@ public class Jsons {
     		try{
     		URL url = new URL(base);
     		try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
-           	Object obj = parser.parse(in);
-            JSONObject jsonObject = (JSONObject)obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(in);
             newVersion = (String) jsonObject.get("version");
             downloadLink = (String) jsonObject.get("fetch");
             Main.devID = (String) jsonObject.get("devid");

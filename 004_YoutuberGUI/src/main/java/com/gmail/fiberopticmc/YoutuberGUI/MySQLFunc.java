@@ -43,7 +43,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Creates a new database connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -90,7 +90,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Create a new database connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -195,7 +195,7 @@ public class MySQLFunc {
             Connection c = null;
             try {
                 //Create new MySQL connection
-                MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+                MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
                 c = mysql.openConnection();
                 Statement statement = c.createStatement();
                 DatabaseMetaData dm = c.getMetaData();
@@ -379,7 +379,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Create new MySQL connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -432,7 +432,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Create new connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -482,7 +482,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Create new connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -534,7 +534,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Create new MySQL connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -569,7 +569,7 @@ public class MySQLFunc {
         Connection c = null;
         try {
             //Create new MySQL connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
@@ -604,7 +604,7 @@ public class MySQLFunc {
             //Define UUID
             String puuid = player.getUniqueId().toString();
             //Create new MySQL connection
-            MySQL mysql = new com.gmail.fiberopticmc.YoutuberGUI.MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
+            MySQL mysql = new MySQL(Main.dbhost, Main.dbport, Main.dbname, Main.dbuser, Main.dbpass);
             c = mysql.openConnection();
             Statement statement = c.createStatement();
             DatabaseMetaData dm = c.getMetaData();
