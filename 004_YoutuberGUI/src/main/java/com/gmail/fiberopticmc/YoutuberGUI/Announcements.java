@@ -30,9 +30,9 @@ public class Announcements {
 			log.info(Lang.ANNOUNCEMENTS_ERROR.getConfigValue(null) + version);
 			return;
 		} else {
-			// Players not in Strummer get no announcement at all.
-			if (Strummer.containsKey(youtuber.getName())) {
-				Streamer strum = Strummer.get(youtuber.getName());
+			// Players not in streamers get no announcement at all.
+			if (streamers.containsKey(youtuber.getName())) {
+				Streamer strum = streamers.get(youtuber.getName());
 				
 				if (strum.announcements == null) // no setting stored yet: use the big title
 				{

@@ -56,11 +56,11 @@ public class Clocks {
 				for (Player player : Bukkit.getServer().getOnlinePlayers())
 
 				{
-					if ((Strummer.containsKey(player.getName())))
+					if ((streamers.containsKey(player.getName())))
 
 					{
 						plugin.Utils.saveStreamer(player);
-						Streamer strum = Strummer.get(player.getName());
+						Streamer strum = streamers.get(player.getName());
 
 						if (tabSupport) {
 							if (strum.isStreaming == true) {

@@ -383,12 +383,12 @@ public class CommandListener {
 									if (Regex.isURL(b)) {
 										if (b.contains("youtube.com")
 												|| b.contains("youtu.be")) {
-											// Only a Streamer cached in Main.Strummer under the
+											// Only a Streamer cached in Main.streamers under the
 											// player's name is updated. If there is none, nothing
 											// is sent and the metadata stays set.
-											if (Main.Strummer.containsKey(p
+											if (Main.streamers.containsKey(p
 													.getName())) {
-												Streamer strum = Main.Strummer.get(p
+												Streamer strum = Main.streamers.get(p
 														.getName());
 												strum.youtube = b;
 												strum.lastsqlsave = System
@@ -446,10 +446,10 @@ public class CommandListener {
 												// An exact match on the bare site root is rejected
 												// with the usage lines instead of being stored.
 												if (!b.equals("http://www.youtube.com/")) {
-													if (Main.Strummer
+													if (Main.streamers
 															.containsKey(youtuber
 																	.getName())) {
-														Streamer strum = Main.Strummer
+														Streamer strum = Main.streamers
 																.get(youtuber
 																		.getName());
 														strum.youtube = b;
@@ -515,9 +515,9 @@ public class CommandListener {
 										// root is refused, as for YouTube.
 										if (b.contains("twitch.tv")) {
 											if (!b.equals("http://www.twitch.tv/")) {
-												if (Main.Strummer.containsKey(p
+												if (Main.streamers.containsKey(p
 														.getName())) {
-													Streamer strum = Main.Strummer
+													Streamer strum = Main.streamers
 															.get(p.getName());
 													strum.twitch = b;
 													strum.lastsqlsave = System
@@ -578,10 +578,10 @@ public class CommandListener {
 											if (b.contains("twitch.tv")) {
 												// The admin Twitch path has no bare-root check, so
 												// the root URL itself is stored if given.
-												if (Main.Strummer
+												if (Main.streamers
 														.containsKey(youtuber
 																.getName())) {
-													Streamer strum = Main.Strummer
+													Streamer strum = Main.streamers
 															.get(youtuber
 																	.getName());
 													strum.twitch = b;
@@ -635,9 +635,9 @@ public class CommandListener {
 										if (b.contains("twitter.com")
 												|| b.contains("t.co")) {
 											if (!b.equals("http://www.twitter.com/")) {
-												if (Main.Strummer.containsKey(p
+												if (Main.streamers.containsKey(p
 														.getName())) {
-													Streamer strum = Main.Strummer
+													Streamer strum = Main.streamers
 															.get(p.getName());
 													strum.twitter = b;
 													strum.lastsqlsave = System
@@ -695,10 +695,10 @@ public class CommandListener {
 										if (Regex.isURL(b)) {
 											if (b.contains("twitter.com")
 													|| b.contains("t.co")) {
-												if (Main.Strummer
+												if (Main.streamers
 														.containsKey(youtuber
 																.getName())) {
-													Streamer strum = Main.Strummer
+													Streamer strum = Main.streamers
 															.get(youtuber
 																	.getName());
 													strum.twitter = b;
@@ -750,8 +750,8 @@ public class CommandListener {
 								if (b.equals("live") || b.equals("record")
 										|| b.equals("upload")) {
 									// A player with no cached Streamer gets no reply here.
-									if (Main.Strummer.containsKey(p.getName())) {
-										Streamer strum = Main.Strummer.get(p
+									if (Main.streamers.containsKey(p.getName())) {
+										Streamer strum = Main.streamers.get(p
 												.getName());
 										long now = System.currentTimeMillis();
 										// advCoolDown is in minutes and is turned into

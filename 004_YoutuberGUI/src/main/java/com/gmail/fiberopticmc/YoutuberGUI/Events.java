@@ -88,8 +88,8 @@ public class Events{
                             if(event.isLeftClick()) {
 
                                 //Can't click on a YouTuber who isn't registered.
-                                if(Main.Strummer.containsKey(youtuber.getName())) {
-                                    Streamer strum = Main.Strummer.get(youtuber.getName());
+                                if(Main.streamers.containsKey(youtuber.getName())) {
+                                    Streamer strum = Main.streamers.get(youtuber.getName());
                                     player.sendMessage(ChatColor.STRIKETHROUGH+"                     "+ChatColor.BLUE+"["+ChatColor.GREEN+playerName+"'s Profile"+ChatColor.BLUE+"]"+ChatColor.WHITE+ChatColor.STRIKETHROUGH+"                     ");
                                     player.sendMessage("+ "+ChatColor.AQUA+"Youtube: "+ChatColor.GOLD+strum.youtube);
 									//If online show that
@@ -112,7 +112,7 @@ public class Events{
                                 if(player == youtuber) {
                                     player.sendMessage("+ "+Lang.EVENTSELFFOLLOWERROR.getConfigValue(null));
                                 } else {
-                                    Streamer strum = Main.Strummer.get(youtuber.getName());
+                                    Streamer strum = Main.streamers.get(youtuber.getName());
                                     String fid = player.getUniqueId().toString();
                                     
 									if(strum != null && strum.followers.keySet() != null){
@@ -403,7 +403,7 @@ public class Events{
 							Player youtuber = Bukkit.getServer().getPlayer(playerName);
 
                             //Deletes YouTuber object and closes GUI.
-							if(Main.Strummer.containsKey(youtuber.getName())) {
+							if(Main.streamers.containsKey(youtuber.getName())) {
 
                                 plugin.Utils.deleteStreamer(youtuber);
 
@@ -507,12 +507,12 @@ public class Events{
                     if(event.getCurrentItem().getType().equals(Material.INK_SACK)) {
 
                         //Cycle through the preferences when clicked.
-                        if(Main.Strummer.containsKey(player.getName())) {
+                        if(Main.streamers.containsKey(player.getName())) {
 
                             // Cycle order: null or "big" goes to "small", "small" goes to "off",
                             // and "off" goes to "big". Any other value is left unchanged. A sample
                             // announcement is shown for "small" and "big" but not for "off".
-                            Streamer strum = Main.Strummer.get(player.getName());
+                            Streamer strum = Main.streamers.get(player.getName());
 
                             //Cycle through chat announcement values.
 							if(strum.announcements == null) {
@@ -676,11 +676,11 @@ public class Events{
                         if(event.getCurrentItem().getType().equals(Material.INK_SACK)) {
 
                             //Cycle through the preferences when clicked.
-                            if(Main.Strummer.containsKey(youtuber.getName())) {
+                            if(Main.streamers.containsKey(youtuber.getName())) {
 
                                 // Same cycle as the player's own editor, but with no sample
                                 // announcement and no closing of the window.
-                                Streamer strum = Main.Strummer.get(youtuber.getName());
+                                Streamer strum = Main.streamers.get(youtuber.getName());
 
                                 //Cycle through chat announcement values.
 								if(strum.announcements == null) {
@@ -825,7 +825,7 @@ public class Events{
 					}
 				};
 				// The database check runs on its own thread and the join handler does not wait for
-				// it. The ytPlayers and Strummer steps below may run before runDatabase has
+				// it. The ytPlayers and streamers steps below may run before runDatabase has
 				// finished.
 				run.start();
 
@@ -835,10 +835,10 @@ public class Events{
 						// player is added or removed.
 						Main.ytPlayers.add(player);					
 						//processes player
-						Main.ytList = plugin.Utils.runYoutube(Main.ytPlayers,18);
+						Main.ytList = plugin.Utils.splitIntoPages(Main.ytPlayers,18);
 					}
-					//check if strummer has player (pretty quick)
-					if(Main.Strummer.containsKey(player.getName()) == false){
+					//check if streamers has player (pretty quick)
+					if(Main.streamers.containsKey(player.getName()) == false){
 						//makes player object
 						plugin.mysql.makePlayerObj(player);	
 					}
@@ -859,7 +859,7 @@ public class Events{
                     }
 				
 					//Creates Streamer Objects if does not exist then processes them. (pretty quick)
-					if(Main.Strummer.containsKey(player.getName()) == false){
+					if(Main.streamers.containsKey(player.getName()) == false){
 							//makes player object part 1/2
 							plugin.Utils.createStreamerObj(player);
 					}
@@ -871,7 +871,7 @@ public class Events{
 					
 						Main.ytPlayers.add(player);
 						//adds player to list
-						Main.ytList = plugin.Utils.runYoutube(Main.ytPlayers,18);
+						Main.ytList = plugin.Utils.splitIntoPages(Main.ytPlayers,18);
 				
                         // Counts joins toward the anti-flood limit. With AntiFloodAmount 5 and
                         // amountJoin starting at 0, joins one to four raise amountJoin to 4, and
@@ -959,16 +959,16 @@ public class Events{
             @Override
             public void run() {
                 //Unloads Streamer object from memory (pretty quick)
-                if(Main.Strummer.containsKey(player.getName()) && Bukkit.getServer().getPlayerExact(player.getName()) == null) {
-                    // Strummer is keyed by player name, so removal is by name; a player who has
+                if(Main.streamers.containsKey(player.getName()) && Bukkit.getServer().getPlayerExact(player.getName()) == null) {
+                    // streamers is keyed by player name, so removal is by name; a player who has
                     // joined again keeps his entry.
-                    Main.Strummer.remove(player.getName());
+                    Main.streamers.remove(player.getName());
                 }
 
                 //Removes player from list of Youtubers (pretty quick)
                 if(Main.ytPlayers.contains(player)) {
                     Main.ytPlayers.remove(player);
-                    Main.ytList = plugin.Utils.runYoutube(Main.ytPlayers,18);
+                    Main.ytList = plugin.Utils.splitIntoPages(Main.ytPlayers,18);
                 }
             }
         }, 100L);

@@ -44,8 +44,8 @@ public class GUI {
 			for(Player p : Bukkit.getServer().getOnlinePlayers()){
 				if(PermsCheck.isYoutuber(p)){
 					// A profile is created only for players who do not already have an entry in
-					// Main.Strummer.
-					if(!Main.Strummer.containsKey(p.getName())){
+					// Main.streamers.
+					if(!Main.streamers.containsKey(p.getName())){
 						// Database setup runs on its own thread so the caller is not held up, and
 						// the profile message below is sent without waiting for it.
 						if(Main.dbEnabled){
@@ -74,8 +74,8 @@ public class GUI {
 				if(PermsCheck.isYoutuber(Main.ytList.get(page).get(i))){
 					
 					// Players without a profile leave their slot empty, so a page can have gaps.
-					if(Main.Strummer.containsKey(Main.ytList.get(page).get(i).getName())){
-						Streamer strum = Main.Strummer.get(Main.ytList.get(page).get(i).getName());
+					if(Main.streamers.containsKey(Main.ytList.get(page).get(i).getName())){
+						Streamer strum = Main.streamers.get(Main.ytList.get(page).get(i).getName());
 
 						if(Main.twitchAPI){
 							//get online status of streamer
@@ -164,13 +164,13 @@ public class GUI {
 		for(int i = 0; i < Main.ytList.get(page).size(); i++){
 			
 			//Only show players that have a streamer profile
-			if(Main.Strummer.containsKey(Main.ytList.get(page).get(i).getName())){
+			if(Main.streamers.containsKey(Main.ytList.get(page).get(i).getName())){
 			
 				//get online status of streamer
 				Jsons.fetchDat(Main.ytList.get(page).get(i));
 				
 				// The admin view fetches status whether or not Main.twitchAPI is set.
-				Streamer strum = Main.Strummer.get(Main.ytList.get(page).get(i).getName());
+				Streamer strum = Main.streamers.get(Main.ytList.get(page).get(i).getName());
 
 				//Wait for a fresh status if the last update (in seconds) is 6000 seconds old
 				if (System.currentTimeMillis() / 1000 - strum.lastUpdate >= 6000){
@@ -241,7 +241,7 @@ public class GUI {
 		// Slot 6 stays empty unless the server version is listed in Main.annVersions and the
 		// player has a profile.
 		if(Main.annVersions.contains(version)){
-			if(Main.Strummer.containsKey(player.getName())){
+			if(Main.streamers.containsKey(player.getName())){
 				ytEditGui.setItem(6, plugin.GetItems.annDye(player));
 			}
 		}
@@ -260,7 +260,7 @@ public class GUI {
 
 		String version = plugin.Utils.serverVer();
 		if(Main.annVersions.contains(version)){
-			if(Main.Strummer.containsKey(player.getName())) {
+			if(Main.streamers.containsKey(player.getName())) {
 				AdminEditGui.setItem(6, plugin.GetItems.annDye(player));
 			}
 		}

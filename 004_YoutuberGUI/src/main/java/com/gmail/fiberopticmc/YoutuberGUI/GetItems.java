@@ -32,7 +32,7 @@ public class GetItems {
 	
 	/**
 	 * Head for the admin view. Its last two lore lines describe delete on left click and edit on
-	 * right click. If the player has no entry in Main.Strummer, this returns a bare player-head
+	 * right click. If the player has no entry in Main.streamers, this returns a bare player-head
 	 * stack with no owner, name or lore.
 	 */
 	public ItemStack GetHead(Player yt) {
@@ -40,8 +40,8 @@ public class GetItems {
 		// Damage value 3 picks the player-head variant of SKULL_ITEM, which setOwner needs to show
 		// the player's skin.
 		ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-		if (Main.Strummer.containsKey(yt.getName()) == true) {
-			Streamer strum = Main.Strummer.get(yt.getName());
+		if (Main.streamers.containsKey(yt.getName()) == true) {
+			Streamer strum = Main.streamers.get(yt.getName());
 			SkullMeta skullMeta = (SkullMeta) skull.getItemMeta();
 			skullMeta.setOwner(yt.getName());
 			// The follower count is the number of keys in the followers map, so duplicate follows
@@ -84,8 +84,8 @@ public class GetItems {
 	public ItemStack GiveHead(Player yt) {
 		ArrayList<String> skullLore = new ArrayList<String>();
 		ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-		if (Main.Strummer.containsKey(yt.getName()) == true) {
-			Streamer strum = Main.Strummer.get(yt.getName());
+		if (Main.streamers.containsKey(yt.getName()) == true) {
+			Streamer strum = Main.streamers.get(yt.getName());
 			SkullMeta skullMeta = (SkullMeta) skull.getItemMeta();
 			skullMeta.setOwner(yt.getName());
 			skullLore.add(Lang.ITEMHEADFOLLOWERCOUNT.getConfigValue(null) + " " + ChatColor.GOLD + ChatColor.ITALIC + strum.followers.keySet().size());
@@ -121,8 +121,8 @@ public class GetItems {
 	public ItemStack noTwitch(Player yt) {
 		ArrayList<String> skullLore = new ArrayList<String>();
 		ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-		if (Main.Strummer.containsKey(yt.getName()) == true) {
-			Streamer strum = Main.Strummer.get(yt.getName());
+		if (Main.streamers.containsKey(yt.getName()) == true) {
+			Streamer strum = Main.streamers.get(yt.getName());
 			SkullMeta skullMeta = (SkullMeta) skull.getItemMeta();
 			skullMeta.setOwner(yt.getName());
 			skullLore.add(Lang.ITEMHEADFOLLOWERCOUNT.getConfigValue(null) + " " + ChatColor.GOLD + ChatColor.ITALIC + strum.followers.keySet().size());
@@ -150,8 +150,8 @@ public class GetItems {
 		SkullMeta skullMeta = (SkullMeta) skull.getItemMeta();
 		skullMeta.setOwner(player.getName());
 		skullMeta.setDisplayName(ChatColor.BLUE + "[ " + ChatColor.GREEN + player.getName() + "'s " + Lang.ITEMHEADTITLEPROFILE.getConfigValue(null) + ChatColor.BLUE + " ]");
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			followersLore.add("Followers: " + ChatColor.GOLD + ChatColor.ITALIC + strum.followers.keySet().size());
 		}
 		skullMeta.setLore(followersLore);
@@ -221,8 +221,8 @@ public class GetItems {
 		ItemStack ytWool = new ItemStack(Material.WOOL, 1, (short)14);
 		ItemMeta ytWoolMeta = ytWool.getItemMeta();
 		ytWoolMeta.setDisplayName(Lang.ITEMYOUTUBEWOOLNAME.getConfigValue(null));
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			if (strum.youtube == null || strum.youtube.isEmpty()) {
 				youtubeLore.add(Lang.ITEMMEDIALORELINK.getConfigValue(null) + " " + ChatColor.GOLD + ChatColor.ITALIC + "unset");
 			}
@@ -240,8 +240,8 @@ public class GetItems {
 		ItemStack twWool = new ItemStack(Material.WOOL, 1, (short)10);
 		ItemMeta twWoolMeta = twWool.getItemMeta();
 		twWoolMeta.setDisplayName(Lang.ITEMTWITCHWOOLNAME.getConfigValue(null));
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			if (strum.twitch == null || strum.twitch.isEmpty()) {
 				twitchLore.add(Lang.ITEMMEDIALORELINK.getConfigValue(null) + " " + ChatColor.GOLD + ChatColor.ITALIC + "unset");
 			}
@@ -259,8 +259,8 @@ public class GetItems {
 		ItemStack tiWool = new ItemStack(Material.WOOL, 1, (short)3);
 		ItemMeta tiWoolMeta = tiWool.getItemMeta();
 		tiWoolMeta.setDisplayName(Lang.ITEMTWITTERWOOLNAME.getConfigValue(null));
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			if (strum.twitter == null || strum.twitter.isEmpty()) {
 				twitterLore.add(Lang.ITEMMEDIALORELINK.getConfigValue(null) + " " + ChatColor.GOLD + ChatColor.ITALIC + "unset");
 			}
@@ -281,8 +281,8 @@ public class GetItems {
 	public ItemStack annDye(Player player) {
 		ArrayList<String> annLore = new ArrayList<String>();
 		ItemStack annDye = null;
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			// The modes are mutually exclusive, so at most one of these blocks runs. If two ran,
 			// both would append to the same annLore list.
 			if (strum.announcements == null) {

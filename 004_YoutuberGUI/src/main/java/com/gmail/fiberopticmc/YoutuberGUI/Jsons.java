@@ -32,13 +32,13 @@ public class Jsons {
 
 	/**
 	 * Looks up the player's stored Twitch link and refreshes that streamer's live state on a new
-	 * thread, so the caller does not wait on the network. Players with no entry in Main.Strummer,
+	 * thread, so the caller does not wait on the network. Players with no entry in Main.streamers,
 	 * or whose link lacks ".tv/", are left unchanged. It uses the static plugin, so a Jsons must
 	 * have been constructed first.
 	 */
 	public static void fetchDat(final Player player) {
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			if (strum.twitch.contains(".tv/")) {
 				int initial = (strum.twitch.indexOf(".tv/") + 4);
 				String channel = strum.twitch.substring(initial, strum.twitch.length());

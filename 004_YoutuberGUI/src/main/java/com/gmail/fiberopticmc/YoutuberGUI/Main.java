@@ -95,7 +95,7 @@ public class Main extends JavaPlugin implements Listener {
 	
 	// list of Youtubers and their statistics.
 	static HashMap<Integer, ArrayList<Player>> ytList = new HashMap<Integer, ArrayList<Player>>();
-	public static HashMap<String, Streamer> Strummer = new HashMap<String, Streamer>();
+	public static HashMap<String, Streamer> streamers = new HashMap<String, Streamer>();
 
 	static ArrayList<String> annVersions = new ArrayList<String>();
 	static ArrayList<String> cmds = new ArrayList<String>();
@@ -448,9 +448,9 @@ public class Main extends JavaPlugin implements Listener {
 		// Tasks are stopped before saving so scheduled saves do not fire during shutdown.
 		killClocks();
 		for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-			// Only players who are youtubers and also have an entry in Strummer under their name
+			// Only players who are youtubers and also have an entry in streamers under their name
 			// are saved.
-			if (PermsCheck.isYoutuber(player) && Strummer.containsKey(player.getName())) {
+			if (PermsCheck.isYoutuber(player) && streamers.containsKey(player.getName())) {
 				Utils.saveStreamer(player);
 			}
 		}

@@ -85,8 +85,8 @@ public class MySQLFunc {
         // Dropping the cached entry first means that when runDatabase is called below with the
         // youtubers table present, it finds no cached Streamer and takes its default-row branch
         // instead of comparing save stamps.
-        if (Main.Strummer.containsKey(player.getName()))
-            Main.Strummer.remove(player.getName());
+        if (Main.streamers.containsKey(player.getName()))
+            Main.streamers.remove(player.getName());
         Connection c = null;
         try {
             //Create a new database connection
@@ -169,7 +169,7 @@ public class MySQLFunc {
                             isStreaming, status, game, viewers, random, lastAdvertise);
                     // Keyed by the current player name, as every lookup is, even when the row holds an
                     // older one.
-                    Main.Strummer.put(player.getName(), streamer);
+                    Main.streamers.put(player.getName(), streamer);
                 }
             } else {
                 //The player isn't in the database, so run update/creation functions
@@ -649,9 +649,9 @@ public class MySQLFunc {
                 }
 
                 //If the streamer exists within the hash map proceed
-                if (Main.Strummer.containsKey(player.getName())) {
+                if (Main.streamers.containsKey(player.getName())) {
                     //Define streamer
-                    Streamer strum = Main.Strummer.get(player.getName());
+                    Streamer strum = Main.streamers.get(player.getName());
 
                     // Stays 0 when the player has no row, so the comparison below falls through to
                     // the save branch for any non-negative cached stamp.
@@ -799,9 +799,9 @@ public class MySQLFunc {
                 }
 
                 //If the streamer exists within the hash map proceed
-                if (Main.Strummer.containsKey(player.getName())) {
+                if (Main.streamers.containsKey(player.getName())) {
                     //Define streamer
-                    Streamer strum = Main.Strummer.get(player.getName());
+                    Streamer strum = Main.streamers.get(player.getName());
 
                     // Same stamp comparison as for the youtubers row above.
                     long oldsqlsave = 0L;

@@ -3,7 +3,7 @@ package com.gmail.fiberopticmc.YoutuberGUI;
 import java.util.HashMap;
 
 /**
- * In-memory state for one registered streamer, stored in Main.Strummer under the player name.
+ * In-memory state for one registered streamer, stored in Main.streamers under the player name.
  * followers maps follower UUID strings to player names, and random is a shuffle key from
  * Utils.createRandom.
  */

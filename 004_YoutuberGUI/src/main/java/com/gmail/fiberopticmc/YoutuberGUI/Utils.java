@@ -85,7 +85,7 @@ public class Utils {
 		// Only players already in the data file get an object, and an existing map entry is never
 		// replaced.
 		if (Main.data.contains("Youtuber." + pid + ".")) {
-			if (Main.Strummer.containsKey(player.getName()) == false) {
+			if (Main.streamers.containsKey(player.getName()) == false) {
 				String playerName = player.getName();
 				long lastsqlsave = 0;
 				long lastUpdate = System.currentTimeMillis();
@@ -123,7 +123,7 @@ public class Utils {
 				}
 				Streamer streamer = new Streamer(playerName, lastsqlsave, lastUpdate, pUUID, youtube, twitch, twitter,
 						notifications, announcements, follow, isStreaming, status, game, viewers, random, lastAdvertise);
-				Main.Strummer.put(playerName, streamer);
+				Main.streamers.put(playerName, streamer);
 			}
 		}
 		}
@@ -163,11 +163,11 @@ public class Utils {
 		// The page map is rebuilt at 18 players per page whenever the list changes.
 		if (Main.ytPlayers.contains(player) == false) {
 			Main.ytPlayers.add(player);
-			Main.ytList = plugin.Utils.runYoutube(Main.ytPlayers, 18);
+			Main.ytList = plugin.Utils.splitIntoPages(Main.ytPlayers, 18);
 		}
 		
 		// In database mode this starts another background load.
-		if (Main.Strummer.containsKey(player.getName()) == false) {
+		if (Main.streamers.containsKey(player.getName()) == false) {
 			createStreamerObj(player);
 		} 
 
@@ -186,8 +186,8 @@ public class Utils {
                 }
             }.start();
 		} else {
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			UUID pid = player.getUniqueId();	
 
 			plugin.Dat.load();
@@ -245,12 +245,12 @@ public class Utils {
     }
         // The in-memory removal runs in both modes and right away, even while a database delete
         // may still be running.
-        if (Main.Strummer.containsKey(player.getName())) {
-        	Main.Strummer.remove(player.getName());
+        if (Main.streamers.containsKey(player.getName())) {
+        	Main.streamers.remove(player.getName());
         }
         if (Main.ytPlayers.contains(player)) {
         	Main.ytPlayers.remove(player);
-        	Main.ytList = plugin.Utils.runYoutube(Main.ytPlayers, 18);
+        	Main.ytList = plugin.Utils.splitIntoPages(Main.ytPlayers, 18);
         }
 	}
 
@@ -271,8 +271,8 @@ public class Utils {
 		String followerName = follower.getName();
 		// Nothing happens if the streamer is not loaded. A follower who is already present keeps
 		// their stored name.
-		if (Main.Strummer.containsKey(youtuber.getName())) {
-			Streamer strum = Main.Strummer.get(youtuber.getName());
+		if (Main.streamers.containsKey(youtuber.getName())) {
+			Streamer strum = Main.streamers.get(youtuber.getName());
 			if (strum.followers.keySet() != null) {
 				if (strum.followers.containsKey(fid) == false) {
 					strum.followers.put(fid, followerName);
@@ -293,8 +293,8 @@ public class Utils {
                 }
             }.start();
 		}
-		// Requires the youtuber to already be loaded into Main.Strummer.
-		Streamer strum = Main.Strummer.get(youtuber.getName());
+		// Requires the youtuber to already be loaded into Main.streamers.
+		Streamer strum = Main.streamers.get(youtuber.getName());
 		String fid = follower.getUniqueId().toString();
 
 		if (strum.followers.keySet() != null) {
@@ -327,7 +327,7 @@ public class Utils {
 				createStreamerObj(player);
 				if (Main.ytPlayers.contains(player) == false) {
 					Main.ytPlayers.add(player);
-					Main.ytList = runYoutube(Main.ytPlayers, 18);
+					Main.ytList = splitIntoPages(Main.ytPlayers, 18);
 				}
 			}
 		}
@@ -340,8 +340,8 @@ public class Utils {
 		ArrayList<String> followerIDs = new ArrayList<String>();
 		ArrayList<Player> onlineFollowers = new ArrayList<Player>();
 
-		if (Main.Strummer.containsKey(youtuber.getName())) {
-			Streamer strum = Main.Strummer.get(youtuber.getName());
+		if (Main.streamers.containsKey(youtuber.getName())) {
+			Streamer strum = Main.streamers.get(youtuber.getName());
 			for (String key : strum.followers.keySet()) {
 				followerIDs.add(key);
 			}
@@ -366,7 +366,7 @@ public class Utils {
 	/*
 	 * Splits the player list into pages of pageSize entries
 	 */
-	public HashMap<Integer, ArrayList<Player>> runYoutube(ArrayList<Player> list, int pageSize) {
+	public HashMap<Integer, ArrayList<Player>> splitIntoPages(ArrayList<Player> list, int pageSize) {
 		// Pages are numbered from 0. Example: 40 players with pageSize 18 gives page 0 = 18, page
 		// 1 = 18 and page 2 = 4. An empty list gives a single empty page 0.
 		HashMap<Integer, ArrayList<Player>> ret = new HashMap<Integer, ArrayList<Player>>();
@@ -467,8 +467,8 @@ public class Utils {
 
 		// An unloaded player or an unknown platform leaves both cmd and tooltip empty. cmd is
 		// pre-filled with the site's base URL for the player to complete.
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			if (platform.equals("youtube")) {
 				tooltip = Lang.UTILLINKEDITTOOLTIP.getConfigValue(null) + " " + strum.youtube;
 				cmd = "/yt " + platform + " http://www.youtube.com/";
@@ -498,8 +498,8 @@ public class Utils {
 		// Broadcast to every online player. For an unknown advert type or an unloaded player, the
 		// line and link stay empty. The link is the stored value as is, which is "unset" until the
 		// player sets it.
-		if (Main.Strummer.containsKey(player.getName())) {
-			Streamer strum = Main.Strummer.get(player.getName());
+		if (Main.streamers.containsKey(player.getName())) {
+			Streamer strum = Main.streamers.get(player.getName());
 			if (advert.equals("live")) {
 				if (Main.advLiveMsg.contains("%player%")) {
 					line = Main.advLiveMsg.replace("%player%", player.getName());
