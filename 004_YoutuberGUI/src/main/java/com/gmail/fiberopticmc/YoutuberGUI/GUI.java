@@ -32,13 +32,9 @@ public class GUI {
 			}else{
 				panelName = Main.panelName;
 			}
-			if(page == 0){
-				// The title counts pages from 1, one above the index. The page indexes
-				// Main.ytList directly, so it must be below its size.
-				ytGui = Bukkit.getServer().createInventory(player, 9*3, panelName + " - Page " + (page + 1));
-			}else{
-				ytGui = Bukkit.getServer().createInventory(player, 9*3, panelName + " - Page " + (page + 1));
-			}
+			// The title counts pages from 1, one above the index. The page indexes
+			// Main.ytList directly, so it must be below its size.
+			ytGui = Bukkit.getServer().createInventory(player, 9*3, panelName + " - Page " + (page + 1));
 			
 			//If a new streamer joins the server, then add them to the gui
 			for(Player p : Bukkit.getServer().getOnlinePlayers()){
@@ -154,11 +150,7 @@ public class GUI {
 		
 		//Set up the GUI
 		Inventory ytGui;
-		if(page == 0){
-			ytGui = Bukkit.getServer().createInventory(player, 9*3, ChatColor.BLUE + "Admin GUI - Page " + (page + 1));
-		}else{
-			ytGui = Bukkit.getServer().createInventory(player, 9*3, ChatColor.BLUE + "Admin GUI - Page " + (page + 1));
-		}
+		ytGui = Bukkit.getServer().createInventory(player, 9*3, ChatColor.BLUE + "Admin GUI - Page " + (page + 1));
 		
 		//Cycle through each player and update the Gui
 		for(int i = 0; i < Main.ytList.get(page).size(); i++){
